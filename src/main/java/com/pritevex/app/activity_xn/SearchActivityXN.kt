@@ -212,7 +212,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                         new1 = Gson().fromJson<List<PptContentListInfoXN>>(data, type)
                         mList.clear()
                         // Page 1 builds a fresh adapter through setAdpter; later pages only map
-                        // the rows. setData2 below runs for both.
+                        // the rows and append them with setData2 below.
                         if (page == 1){
                             //第一页
                             for (i in 0 until new1.size) {
@@ -244,7 +244,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
 
                         // mPptRightAdapterXN is only assigned in setAdpter, so this relies on a
                         // page-1 response having arrived first.
-                        mPptRightAdapterXN!!.setData2(mList)
+                        if (page != 1) mPptRightAdapterXN!!.setData2(mList)
 
                     }
                     // The empty state is shown only when page 1 returns nothing; an empty later

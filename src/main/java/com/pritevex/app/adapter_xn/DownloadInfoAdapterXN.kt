@@ -16,6 +16,6 @@ abstract class DownloadInfoAdapterXN(private val context: Context) : BaseRecycle
         return R.layout.item_download //每个Item项的布局id
     }
 
-    abstract override fun onBindView(holder: BaseRecyclerHolder?, position: Int)
+    abstract override fun onBindView(holder: BaseRecyclerHolder, position: Int)
 
 }

@@ -18,6 +18,6 @@ abstract class PPtVodieAdapter01XN(private val context: Context) :
         return R.layout.item_voide_01
     }
 
-    abstract override fun onBindView(holder: BaseRecyclerHolder?, position: Int)
+    abstract override fun onBindView(holder: BaseRecyclerHolder, position: Int)
 
 }

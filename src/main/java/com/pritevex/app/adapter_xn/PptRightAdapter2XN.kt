@@ -17,5 +17,5 @@ abstract class PptRightAdapter2XN  (private val context: Context) :
         return R.layout.item_ppt_right
     }
 
-    abstract override fun onBindView(holder: BaseRecyclerHolder?, position: Int)
+    abstract override fun onBindView(holder: BaseRecyclerHolder, position: Int)
 }

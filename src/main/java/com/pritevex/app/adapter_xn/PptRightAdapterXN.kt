@@ -18,5 +18,5 @@ abstract class PptRightAdapterXN(private val context: Context) :
         return R.layout.item_ppt_right
     }
 
-    abstract override fun onBindView(holder: BaseRecyclerHolder?, position: Int)
+    abstract override fun onBindView(holder: BaseRecyclerHolder, position: Int)
 }

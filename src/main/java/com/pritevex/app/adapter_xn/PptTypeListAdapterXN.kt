@@ -18,5 +18,5 @@ abstract class PptTypeListAdapterXN (private val context: Context) :
         return R.layout.status_item
     }
 
-    abstract override fun onBindView(holder: BaseRecyclerHolder?, position: Int)
+    abstract override fun onBindView(holder: BaseRecyclerHolder, position: Int)
 }

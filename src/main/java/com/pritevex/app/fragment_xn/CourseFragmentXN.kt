@@ -24,7 +24,7 @@ import com.pritevex.app.activity_xn.base.BaseFragmentXN
 import com.pritevex.app.activity_xn.login.LoginActivityXN
 import com.pritevex.app.activity_xn.pptxn.BuyPptDialogXN
 import com.pritevex.app.adapter_xn.HomePptListAdapterXN
-import com.pritevex.app.databinding.FragmentCourseBinding
+import com.pritevex.app.databinding.FragmentPptTxtBinding
 import com.pritevex.app.view_xn.SP_XN
 import com.pritevex.common.base.BaseRecyclerHolder
 import com.pritevex.common.data.PptHomeListBean
@@ -34,7 +34,7 @@ import com.pritevex.common.view.RoundCornerImageView
 import com.pritevex.config_xn.ConfigsXN
 import com.youth.banner.Banner
 
-class CourseFragmentXN : BaseFragmentXN<FragmentCourseBinding>(FragmentCourseBinding::inflate) {
+class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBinding::inflate) {
     
     var iv_lingqu: ImageView? = null
 

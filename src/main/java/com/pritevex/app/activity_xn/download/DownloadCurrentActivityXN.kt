@@ -17,7 +17,7 @@ import com.pritevex.app.R
 import com.pritevex.app.activity_xn.base.BaseActivityXN
 import com.pritevex.app.data_xn.DownloadBeanXN
 import com.pritevex.app.databinding.AcitivtyCurrentDownloadXnBinding
-import com.pritevex.app.util_xn.DownloadUtilXN
+import com.pritevex.app.activity_xn.download.DownloadUtil
 import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.app.view_xn.extend_xn.loge
 import com.pritevex.common.ext.openFile
@@ -131,11 +131,11 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                 // title becomes "null.pptx" through string concatenation.
                 var file: File = File(externalFilesDir, bean.title + ".pptx")
                 loge(bean.url.toString())
-                DownloadUtilXN.get().download(
+                DownloadUtil.get().download(
                     bean.url,
                     bean.title + ".pptx",
                     externalFilesDir.absolutePath,
-                    object : DownloadUtilXN.OnDownloadListener {
+                    object : DownloadUtil.OnDownloadListener {
                         public override fun onDownloadSuccess() {
                             runOnUiThread(Runnable {
                                 C1.showToast(this@DownloadCurrentActivityXN, "下载成功")
@@ -261,7 +261,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
         this.headUrl = headUrl
     }
 
-    fun getTitle(): String? {
+    fun getPptTitle(): String? {
         return title
     }
 

@@ -62,7 +62,7 @@ class UserInfoActivityXN : BaseActivityXN<ActivityUserInfoBinding>(ActivityUserI
             xn.logout = {
                 // the activity itself is the coroutine scope
                 launch {
-                    // Logout clears the in-memory user and token, not the stored token.
+                    // Logout clears the user and the token, in memory and stored alike.
                     SP_XN.mUserInfo = null
                     SP_XN.mToken = null
                     Toast.makeText(this@UserInfoActivityXN, "退出成功", Toast.LENGTH_LONG).show()

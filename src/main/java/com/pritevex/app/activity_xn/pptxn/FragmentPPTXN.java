@@ -51,14 +51,14 @@ public class FragmentPPTXN extends BaseFragmentXN {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initView looks up its views on rootView, so it relies on this inflation having run
         // first. getLayoutId names the same layout.
-        rootView = inflater.inflate(R.layout.frgment_home_ppt_xn, null, true);
+        rootView = inflater.inflate(R.layout.frgment_sort_xn, null, true);
         return rootView;
     }
 
 
     @Override
     public int getLayoutId() {
-        return R.layout.frgment_home_ppt_xn;
+        return R.layout.frgment_sort_xn;
     }
 
     @Override

@@ -161,7 +161,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                             bean1.title = bean.pptName
                             bean1.img = bean.pptImg
 
-                            val mToken = SP_XN.getMToken()
+                            val mToken = SP_XN.mToken
 
                             if (mToken.isNullOrEmpty()) {
 
@@ -175,11 +175,11 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                                 } else {
 
 
-                                    if (ConfigsXN.VIP || SP_XN.getMMember()) {
+                                    if (ConfigsXN.VIP || SP_XN.mMember) {
                                         downloadPpt(id)
                                     } else {
 
-                                        val loge = kv?.decodeBool(SP_XN.getMUserId() + id) == true
+                                        val loge = kv?.decodeBool(SP_XN.mUserId + id) == true
                                         if (loge) {
                                             DownloadCurrentActivity.launch(
                                                 this@PptDetailActivity,
@@ -191,13 +191,13 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
 
 
                                             val dialog = BuyPptDialogXN()
-                                            dialog.setBuyMember {
+                                            dialog.buyMember = {
                                                 VipDetailActivityXN.launch(this@PptDetailActivity)
                                             }
-                                            dialog.setTvBuyPpt {
+                                            dialog.tvBuyPpt = {
                                                 orderPpt(bean.pptId, bean.pptName, bean.pptPrice)
                                             }
-                                            dialog.setPrice(pptPrice)
+                                            dialog.price = pptPrice
                                             dialog.show(supportFragmentManager, null)
 
 
@@ -249,7 +249,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
         val responseBodyCall = pi.buyPPT(
             token,
             timestamp,
-            SP_XN.getMToken(),
+            SP_XN.mToken,
             Gson().toJson(map).toRequestBody("application/json;charset=utf-8".toMediaType())
         )
         responseBodyCall.enqueue(object : Callback<ResponseBody> {
@@ -297,7 +297,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
         val map = mutableMapOf<String, String>().apply {
 
 
-            put("account", SP_XN.getMUserId()!!)
+            put("account", SP_XN.mUserId!!)
             put("amount", amount)
             put("bizOrderId", orderId)
 
@@ -314,7 +314,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
         val postPayment = pi.payPayment(
             token,
             timestamp,
-            SP_XN.getMToken(),
+            SP_XN.mToken,
             Gson().toJson(map).toRequestBody("application/json;charset=utf-8".toMediaType())
         )
         postPayment.enqueue(object : Callback<ResponseBody> {
@@ -375,7 +375,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                         bean1.img
                     )
                 }
-                kv?.encode(SP_XN.getMUserId() + pptId, true)
+                kv?.encode(SP_XN.mUserId + pptId, true)
                 ToastUtils.showShortToast(this@PptDetailActivity, "支付成功")
             }
 
@@ -410,7 +410,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
         val responseBodyCall = pi.syncTrans(
             token,
             timestamp,
-            SP_XN.getMToken(),
+            SP_XN.mToken,
             Gson().toJson(map).toRequestBody("application/json;charset=utf-8".toMediaType())
         )
         responseBodyCall.enqueue(object : Callback<ResponseBody> {
@@ -455,7 +455,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
         val downloadPpt = pi.downloadPpt(
             token,
             timestamp,
-            SP_XN.getMToken(),
+            SP_XN.mToken,
             Gson().toJson(map).toRequestBody("application/json;charset=utf-8".toMediaType())
         )
         downloadPpt.enqueue(object : Callback<ResponseBody> {

@@ -14,7 +14,7 @@ import com.pritevex.app.R
 import com.pritevex.app.activity_xn.VipDetailActivityXN
 import com.pritevex.app.activity_xn.login.LoginActivityXN
 import com.pritevex.app.adapter_xn.PPtVodieAdapter01XN
-import com.pritevex.app.util_xn.DownloadUtilXN
+import com.pritevex.app.activity_xn.download.DownloadUtil
 import com.pritevex.app.view_xn.SP_XN
 import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.app.view_xn.extend_xn.toast
@@ -136,12 +136,12 @@ class KjVideoActivityXN() : BaseActivity() {
             myCaptureFile1!!.mkdir()
         }
 
-        val downloadUtil = DownloadUtilXN.get()
+        val downloadUtil = DownloadUtil.get()
         downloadUtil.download(
             url,
             name,
             myCaptureFile1!!.absolutePath,
-            object : DownloadUtilXN.OnDownloadListener {
+            object : DownloadUtil.OnDownloadListener {
                 override fun onDownloadSuccess() {
                     isDownLoading=false
                     // The view is updated only inside runOnUiThread.

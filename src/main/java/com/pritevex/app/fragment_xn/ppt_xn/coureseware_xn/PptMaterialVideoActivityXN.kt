@@ -23,7 +23,7 @@ import cn.jzvd.JzvdStd
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.pritevex.app.activity_xn.VipDetailActivityXN
 import com.pritevex.app.activity_xn.login.LoginActivityXN
-import com.pritevex.app.util_xn.DownloadUtilXN
+import com.pritevex.app.activity_xn.download.DownloadUtil
 import com.pritevex.app.view_xn.DialogUtilsXN
 import com.pritevex.app.view_xn.SP_XN
 import com.pritevex.app.view_xn.SoundEffectManagerXN
@@ -123,10 +123,10 @@ class PptMaterialVideoActivityXN : BaseActivity() {
         }
 
         val newFile = myCaptureFile
-        val downloadUtil = DownloadUtilXN.get()
+        val downloadUtil = DownloadUtil.get()
         // The file is saved under the name newUrl in the target folder, which is the same path as
         // newFile.
-        downloadUtil.download(url, "$newUrl", myCaptureFile1!!.absolutePath, object : DownloadUtilXN.OnDownloadListener {
+        downloadUtil.download(url, "$newUrl", myCaptureFile1!!.absolutePath, object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess() {
                 // The dialog and the broadcast run on the UI thread, whatever thread the listener
                 // is called on.

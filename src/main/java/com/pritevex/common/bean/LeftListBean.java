@@ -1,0 +1,7 @@
+package com.pritevex.common.bean;
+
+/**
+ * Item type of PptLeftAdapterXN; nothing reads a member of it.
+ */
+public class LeftListBean {
+}

@@ -1,0 +1,12 @@
+package com.pritevex.common.bean;
+
+/**
+ * Lesson detail of the lesson API: {"data": "<video URL>"}.
+ */
+public class PPT_Deatil_bean {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+}

@@ -1,0 +1,14 @@
+package com.pritevex.common.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Short messages for the user.
+ */
+public class C1 {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

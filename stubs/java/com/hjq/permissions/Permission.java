@@ -1,0 +1,12 @@
+// Stand-in for XXPermissions (com.hjq.permissions.Permission), the library is not served here: the
+// permission names this app asks for.
+package com.hjq.permissions;
+
+public final class Permission {
+
+    public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
+    public static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+
+    private Permission() {
+    }
+}
