@@ -14,6 +14,7 @@ import com.chockqiu.login.wechat.WechatLoginUtils
 import com.google.gson.Gson
 import com.lljjcoder.style.citylist.Toast.ToastUtils
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tencent.mm.opensdk.utils.Log
 import com.pritevex.app.R
 import com.pritevex.app.activity_xn.base.BaseActivityXN
@@ -78,6 +79,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
         }
         binding.tvTopText.text="欢迎来到PPT模版"
         WechatLoginUtils.getInstance().registerApp(this, ConfigsXN.wxID)
+        api = WXAPIFactory.createWXAPI(this, ConfigsXN.wxID)
         // The hint is shown only when WeChat is not installed.
         if (WechatLoginUtils.getInstance().isWxAppInstalled){
             binding.tvWxApp.setGone()
