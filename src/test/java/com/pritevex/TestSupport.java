@@ -15,11 +15,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the server stand-in and points the app's one address setting at it. */
+    /**
+     * Starts the server stand-in and points the app's one address setting at it. (Retrofit answers
+     * on the main thread, as on a device, through java.vm.name=Dalvik set in the pom.)
+     */
     public static StubServer startServer() throws Exception {
-        // Retrofit delivers callbacks on the main thread only on its Android platform, which it
-        // picks by this property: set it so the screens get their answers as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
         StubServer server = new StubServer();
         Constant.INSTANCE.setHost(server.start(0));
         return server;
