@@ -41,9 +41,9 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
     var remainderNumber = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        initViews("ppt/00.json")
         /*增加eventBus*/
         EventBus.getDefault().register(this)
-        initViews("ppt/00.json")
         setListener()
     }
     /**

@@ -31,8 +31,8 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
     var listSize = 0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        EventBus.getDefault().register(this)
         initViews("doc/01.json")
+        EventBus.getDefault().register(this)
         setListener()
     }
 
