@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritevex.app.AppXn;
 import com.pritevex.app.activity_xn.FavorableFragmentXN;
 import com.pritevex.app.activity_xn.pptxn.PPTHomeFragmentXN;
+import com.pritevex.app.activity_xn.pptxn.SortFragmentXNXN;
 import com.pritevex.app.fragment_xn.MineFragmentXN;
 import com.pritevex.xnapp_xn.ui.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +32,24 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ppt.wps.ptt.R;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    private StubServer server;
+
+    // Every test starts the server stand-in first: the home tab asks it for templates at once, and
+    // Retrofit picks its platform (main-thread answers) on its first use.
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static Fragment shown(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -39,11 +59,30 @@ public class StartTest {
     }
 
     @Test
-    public void startsOnHomeAndSwitchesTabs() {
+    public void startsOnHomeAndSwitchesTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppXn);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(activity) instanceof PPTHomeFragmentXN);
+
+        // The category tab: typelist2's 21 categories in the six groups by typeDesc.
+        ((RadioButton) activity.findViewById(R.id.rd_video)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof SortFragmentXNXN);
+        int[] grids = {R.id.mRecyclerView01, R.id.mRecyclerView02, R.id.mRecyclerView03,
+                R.id.mRecyclerView04, R.id.mRecyclerView05, R.id.mRecyclerView06};
+        RecyclerView first = activity.findViewById(grids[0]);
+        TestSupport.idleUntil(() -> first.getAdapter() != null);
+        int[] sizes = {4, 4, 3, 3, 4, 3};
+        String[] firstNames = {"工作总结", "教学课件", "医学课件", "金融理财", "春节", "简约通用"};
+        for (int i = 0; i < grids.length; i++) {
+            RecyclerView rv = activity.findViewById(grids[i]);
+            assertEquals(sizes[i], rv.getAdapter().getItemCount());
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 4000);
+            TextView name = rv.getChildAt(0).findViewById(R.id.tv_status_text);
+            assertEquals(firstNames[i], name.getText().toString());
+        }
 
         ((RadioButton) activity.findViewById(R.id.rd_message)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
