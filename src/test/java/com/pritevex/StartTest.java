@@ -39,8 +39,7 @@ public class StartTest {
 
     private StubServer server;
 
-    // Every test starts the server stand-in first: the home tab asks it for templates at once, and
-    // Retrofit picks its platform (main-thread answers) on its first use.
+    // Every test starts the server stand-in first: the home tab asks it for templates at once.
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
