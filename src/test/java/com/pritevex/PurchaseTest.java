@@ -95,8 +95,10 @@ public class PurchaseTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PptDetailActivity.class)
                 .putExtra("pptId", pptId).putExtra("formType", "1");
         PptDetailActivity a = Robolectric.buildActivity(PptDetailActivity.class, i).setup().get();
-        TextView price = a.findViewById(ppt.wps.ptt.R.id.tv_price);
-        TestSupport.idleUntil(() -> "立即下载".contentEquals(price.getText()));
+        // The button works once the template's details have come from the server.
+        android.view.View button = a.findViewById(ppt.wps.ptt.R.id.rl_add);
+        TestSupport.idleUntil(button::hasOnClickListeners);
+        assertTrue(button.hasOnClickListeners());
         return a;
     }
 
@@ -111,12 +113,16 @@ public class PurchaseTest {
         return got[0];
     }
 
-    private static BuyPptDialogXN buyDialog(PptDetailActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BuyPptDialogXN) return (BuyPptDialogXN) f;
-        }
-        return null;
+    private static BuyPptDialogXN buyDialog(PptDetailActivity a) throws Exception {
+        BuyPptDialogXN[] got = new BuyPptDialogXN[1];
+        TestSupport.idleUntil(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof BuyPptDialogXN && f.getView() != null) got[0] = (BuyPptDialogXN) f;
+            }
+            return got[0] != null;
+        });
+        assertNotNull(got[0]);
+        return got[0];
     }
 
     @Test
@@ -183,7 +189,8 @@ public class PurchaseTest {
         // Remembered: the next tap goes straight to the download screen.
         tapDownload(a);
         assertEquals(DownloadCurrentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(null, buyDialog(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().getFragments().isEmpty());
 
         // Nothing remembered on this device: the server says it was bought, and the download opens.
         a.getSharedPreferences("mmkv", 0).edit().clear().commit();
