@@ -115,9 +115,10 @@ public class PurchaseTest {
 
     private static BuyPptDialogXN buyDialog(PptDetailActivity a) throws Exception {
         BuyPptDialogXN[] got = new BuyPptDialogXN[1];
+        shadowOf(Looper.getMainLooper()).idle();
         TestSupport.idleUntil(() -> {
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (f instanceof BuyPptDialogXN && f.getView() != null) got[0] = (BuyPptDialogXN) f;
+                if (f instanceof BuyPptDialogXN && f.getView() != null && !f.isRemoving()) got[0] = (BuyPptDialogXN) f;
             }
             return got[0] != null;
         });
