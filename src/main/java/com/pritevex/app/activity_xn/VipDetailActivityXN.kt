@@ -117,7 +117,7 @@ class VipDetailActivityXN : BaseActivityXN<FragmentVipBinding>(FragmentVipBindin
                     loge("postPay:$string")
                     val bean = Gson().fromJson(string, WxPayInfoXN::class.java)
                     if (bean?.data == null) {
-                        runOnUiThread { ToastUtils.showShortToast(this@VipDetailActivityXN, "下单失败") }
+                        ToastUtils.showShortToast(this@VipDetailActivityXN, "下单失败")
                         return
                     }
                     wxPay(bean)
