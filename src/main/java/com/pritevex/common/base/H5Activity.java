@@ -12,7 +12,8 @@ import com.pritevex.app.R;
 
 /**
  * Shows the page named by the "url" extra (a file:///android_asset/ page or a web address) in a
- * WebView; the bar shows the page's title. Back goes back in the page history first.
+ * WebView; the bar shows the "title" extra, or else the page's own title. Back goes back in the
+ * page history first.
  */
 public class H5Activity extends AppCompatActivity {
     private WebView mWebView;
@@ -22,6 +23,8 @@ public class H5Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_h5);
         TextView tvTitle = findViewById(R.id.tv_title);
+        String title = getIntent().getStringExtra("title");
+        tvTitle.setText(title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,7 +37,9 @@ public class H5Activity extends AppCompatActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                tvTitle.setText(view.getTitle());
+                if (title == null) {
+                    tvTitle.setText(view.getTitle());
+                }
             }
         });
 
