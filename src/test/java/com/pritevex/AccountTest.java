@@ -39,6 +39,8 @@ import com.pritevex.xnapp_xn.ui.MainActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.*;
@@ -278,6 +280,36 @@ public class AccountTest {
         TestSupport.idleUntil(() -> SP.getMToken() == null);
         assertNull(SP.getMToken());
         assertEquals(LoginActivityXN.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void serverErrorsLeaveSignInOpen() throws Exception {
+        signIn("code-errors");
+        String[] login = {null};
+        HttpServer fake = TestSupport.fakeServer(path -> path.endsWith("/login") ? login[0] : null);
+        // The 我的 tab's user info answers HTTP 500: the login opens again.
+        mineTab();
+        TestSupport.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(LoginActivityXN.class.getName(), nextStarted());
+
+        LoginActivityXN screen = Robolectric.buildActivity(LoginActivityXN.class).setup().get();
+        screen.findViewById(R.id.checkbox).performClick();
+        screen.findViewById(R.id.phone).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgreed).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NullPointerException"));
+        assertFalse(screen.isFinishing());
+        // The login answers, the user info after it fails: the token is kept and the screen stays.
+        login[0] = "{\"code\":200,\"data\":{\"token\":\"tk-1\",\"userId\":\"u-1\",\"userInfoVO\":{\"isMember\":\"0\"}}}";
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        screen.findViewById(R.id.phone).performClick();
+        TestSupport.idleUntil(() -> "tk-1".equals(SP.getMToken()));
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        fake.stop(0);
+        assertEquals("u-1", SP.getMUserId());
+        assertFalse(screen.isFinishing());
     }
 
     /** The LogOutDialogXN shown over the screen, or null. */

@@ -42,9 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -228,6 +225,13 @@ public class BrowseTest {
         SearchActivityXN activity = Robolectric.buildActivity(SearchActivityXN.class).setup().visible().get();
         EditText field = activity.findViewById(R.id.et_sousuo);
         RecyclerView rv = activity.findViewById(R.id.mRecyclerView);
+        // The layout keeps clear of the status bar.
+        assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getFitsSystemWindows());
+        // A pull up before any search loads the next page of all templates.
+        pull(activity, -400);
+        TestSupport.idleUntil(() -> count(rv) == 10);
+        assertEquals("清新绿色工作总结模板11", titles(rv, R.id.tvTitle).get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         // The button trims the keyword; "蓝色商务" is in 24 names and descriptions.
         field.setText("  蓝色商务  ");
@@ -296,21 +300,60 @@ public class BrowseTest {
 
     @Test
     public void unauthorizedAnswerOpensLogin() throws Exception {
-        // A server that answers every request with code 401.
-        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fake.createContext("/", ex -> {
-            byte[] b = "{\"code\":401,\"msg\":\"登录已过期\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        fake.start();
-        Constant.setHost("http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        HttpServer fake = TestSupport.fakeServer(path -> "{\"code\":401,\"msg\":\"登录已过期\"}");
         SearchActivityXN search = Robolectric.buildActivity(SearchActivityXN.class).setup().get();
         search.findViewById(R.id.tv_sousuo).performClick();
         TestSupport.idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
-        fake.stop(0);
         assertEquals(LoginActivityXN.class.getName(), started(search));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_zwsj).getVisibility());
+        // The detail page opens the login and shows nothing more.
+        PptDetailActivity detail = Robolectric.buildActivity(PptDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PptDetailActivity.class).putExtra("pptId", "1001")
+                .putExtra("formType", "1")).setup().get();
+        TestSupport.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        fake.stop(0);
+        assertEquals(LoginActivityXN.class.getName(), started(detail));
+        assertFalse(detail.findViewById(R.id.rl_add).hasOnClickListeners());
+    }
+
+    @Test
+    public void serverErrorsLeaveEachScreenOpen() throws Exception {
+        // Every request answers HTTP 500 with no body.
+        HttpServer fake = TestSupport.fakeServer(path -> null);
+        main();
+        settle();
+        SearchActivityXN search = Robolectric.buildActivity(SearchActivityXN.class).setup().get();
+        search.findViewById(R.id.tv_sousuo).performClick();
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), ListPptActivity.class).putExtra("typeId", "100");
+        ListPptActivity lists = Robolectric.buildActivity(ListPptActivity.class, list).setup().get();
+        Intent one = new Intent(RuntimeEnvironment.getApplication(), PptDetailActivity.class)
+                .putExtra("pptId", "1001").putExtra("formType", "1");
+        PptDetailActivity detail = Robolectric.buildActivity(PptDetailActivity.class, one).setup().get();
+        settle();
+        fake.stop(0);
+        assertFalse(search.isFinishing() || lists.isFinishing() || detail.isFinishing());
+        assertEquals(-1, count(search.findViewById(R.id.mRecyclerView)));
+    }
+
+    @Test
+    public void aFailedFetchLeavesPullToRefreshWorking() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        Constant.setHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        ListPptActivity list = Robolectric.buildActivity(ListPptActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), ListPptActivity.class).putExtra("typeId", "100")).setup().visible().get();
+        SearchActivityXN search = Robolectric.buildActivity(SearchActivityXN.class).setup().visible().get();
+        pull(list, 400);
+        pull(search, 400);
+        settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+
+        Constant.setHost(server.getBaseUrl());
+        pull(list, 400);
+        pull(search, 400);
+        TestSupport.idleUntil(() -> count(list.findViewById(R.id.mRecyclerView)) == 10
+                && count(search.findViewById(R.id.mRecyclerView)) == 10);
+        assertEquals(10, count(list.findViewById(R.id.mRecyclerView)));
+        assertEquals(10, count(search.findViewById(R.id.mRecyclerView)));
     }
 }

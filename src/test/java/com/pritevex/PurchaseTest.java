@@ -170,6 +170,14 @@ public class PurchaseTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         assertFalse(MMKV.defaultMMKV().decodeBool(SP_XN.INSTANCE.getMUserId() + "1002"));
+
+        // A session the server no longer knows: the order is refused and the page stays open.
+        SP_XN.INSTANCE.setMToken("expired");
+        tapDownload(a);
+        buyDialog(a).requireView().findViewById(ppt.wps.ptt.R.id.tv_buy_ppt).performClick();
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertFalse(a.isFinishing());
     }
 
     @Test

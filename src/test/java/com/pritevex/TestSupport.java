@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pritevex.config_xn.net_xn.Constant;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import stubserver.StubServer;
 
@@ -23,6 +29,24 @@ public final class TestSupport {
         StubServer server = new StubServer();
         Constant.INSTANCE.setHost(server.start(0));
         return server;
+    }
+
+    /**
+     * A server that answers each request path with the JSON that answers gives, or with HTTP 500 and
+     * no body where it gives null; the app's address setting points at it.
+     */
+    public static HttpServer fakeServer(Function<String, String> answers) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            String json = answers.apply(ex.getRequestURI().getPath());
+            byte[] b = json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(json == null ? 500 : 200, json == null ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fake.start();
+        Constant.INSTANCE.setHost("http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        return fake;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -242,9 +242,9 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                             }
                         }
 
-                        // mPptRightAdapterXN is only assigned in setAdpter, so this relies on a
-                        // page-1 response having arrived first.
-                        if (page != 1) mPptRightAdapterXN!!.setData2(mList)
+                        // mPptRightAdapterXN is only assigned in setAdpter; a later page that
+                        // comes before any page-1 response builds it from its own rows.
+                        if (page != 1) mPptRightAdapterXN?.setData2(mList) ?: setAdpter(mList)
 
                     }
                     // The empty state is shown only when page 1 returns nothing; an empty later
@@ -257,7 +257,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                         binding.llZwsj.visibility = View.GONE
                         binding.mRecyclerView.visibility = View.VISIBLE
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Timber.tag("XY_WL").e(e.toString())
                     ToastUtils.showLongToast(this@SearchActivityXN, e.toString())
                     e.printStackTrace()
@@ -269,6 +269,9 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                 t: Throwable
             ) {
                 Log.e("getContentList:", t.toString())
+                binding.mRefreshLayout.finishRefresh()
+                binding.mRefreshLayout.finishLoadMore()
+                ToastUtils.showLongToast(this@SearchActivityXN, t.toString())
             }
         })
 

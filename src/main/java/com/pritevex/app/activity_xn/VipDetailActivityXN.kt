@@ -121,7 +121,7 @@ class VipDetailActivityXN : BaseActivityXN<FragmentVipBinding>(FragmentVipBindin
                         return
                     }
                     wxPay(bean)
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("postPay:$e")
                     e.printStackTrace()
                 }
@@ -185,7 +185,7 @@ class VipDetailActivityXN : BaseActivityXN<FragmentVipBinding>(FragmentVipBindin
                     val string = response.body()!!.string()
                     loge("syncTrans:$string")
                     getUserInfo(SP_XN.mToken.orEmpty())
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("syncTrans:$e")
                     e.printStackTrace()
                 }
@@ -219,7 +219,7 @@ class VipDetailActivityXN : BaseActivityXN<FragmentVipBinding>(FragmentVipBindin
                         SP_XN.mUserId = userInfoXN.data.userId
                         SP_XN.mMember = userInfoXN.data.isMember == "1"
                         EventBus.getDefault().post(MsgEventXN("isMember_mine"))
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         loge("getUserInfo:$e")
                         e.printStackTrace()
                     }

@@ -279,7 +279,7 @@ class MineFragmentXN : BaseFragmentXN<FragmentMineBinding>(FragmentMineBinding::
                                 toast("您已经是尊贵的会员了")
                             }
                         }
-                    }catch (e:IOException){
+                    }catch (e:Exception){
                         intentToMainActivity()
                         Timber.tag("getUerInfo：").e(e.toString())
                         e.printStackTrace()

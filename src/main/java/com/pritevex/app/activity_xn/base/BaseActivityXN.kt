@@ -40,13 +40,13 @@ abstract class BaseActivityXN<VB : ViewBinding>(
 		super.onCreate(savedInstanceState)
 		kv = MMKV.defaultMMKV()
 		viewModel = PPTViewModel()
-		//沉浸式状态栏
-		setImmersiveStatusBar()
 		//固定竖屏
 		requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 		//创建binding
 		val b = bind(layoutInflater)
 		setContentView(b.root)
+		//沉浸式状态栏
+		setImmersiveStatusBar()
 		// Binding is assigned only after setContentView, so reading it earlier in onCreate throws
 		// UninitializedPropertyAccessException.
 		binding = b

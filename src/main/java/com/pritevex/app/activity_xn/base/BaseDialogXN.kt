@@ -76,10 +76,11 @@ abstract class BaseDialogXN<VB : ViewBinding>(
 	override fun show(manager: FragmentManager, tag: String?) {
 		// commitAllowingStateLoss lets this run after onSaveInstanceState. Any throw is swallowed,
 		// so a failed show leaves no dialog and no error. The tag argument is ignored because the
-		// fragment is added with a null tag.
+		// fragment is added with a null tag. The remove and the add go in one transaction,
+		// committed once.
 		try {
 			manager.beginTransaction().apply {
-				remove(this@BaseDialogXN).commitAllowingStateLoss()
+				remove(this@BaseDialogXN)
 				add(this@BaseDialogXN, null)
 				commitAllowingStateLoss()
 			}

@@ -38,15 +38,20 @@ abstract class BaseFragmentXN<VB : ViewBinding>(
 		savedInstanceState: Bundle?
 	): View? {
 		_binding = bind(inflater, container, false)
+		viewModel = PPTViewModel()
 		return binding.root
 	}
 	
 	override fun onDestroyView() {
-		if (!job.isCancelled) job.cancel()
 		super.onDestroyView()
 		// Cleared so the destroyed view tree isn't retained while the fragment lives on.
 		_binding = null
-		viewModel = PPTViewModel()
+	}
+	
+	override fun onDestroy() {
+		//取消所有协程
+		if (!job.isCancelled) job.cancel()
+		super.onDestroy()
 	}
 	
 	override fun onResume() {

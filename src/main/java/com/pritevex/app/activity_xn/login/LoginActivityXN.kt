@@ -219,7 +219,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
                             // Tells other screens that membership may have changed.
                             EventBus.getDefault().post(MsgEventXN("isMember_mine"))
                             Timber.e("postLogin：")
-                        } catch (e: IOException) {
+                        } catch (e: Exception) {
                             Timber.e(e.toString())
                             ToastUtils.showLongToast(this@LoginActivityXN,e.toString())
                             e.printStackTrace()
@@ -255,7 +255,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
                         loge("getUerInfo：$wxUserInfo")
                         loge("getUerInfo_mUserId:${wxUserInfo.data.userId}")
                         loge("getUerInfo：isMember：${wxUserInfo.data.isMember}")
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.tag("getUerInfo：").e(e.toString())
                         e.printStackTrace()
                     }

@@ -189,7 +189,7 @@ class ListPptActivity : BaseActivityXN<ActivityListPptBinding>(ActivityListPptBi
                             mPptRightAdapter?.setData2(list)
                         }
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Timber.tag("XY_WL").e(e.toString())
                     ToastUtils.showLongToast(this@ListPptActivity, e.toString())
                     e.printStackTrace()
@@ -198,6 +198,8 @@ class ListPptActivity : BaseActivityXN<ActivityListPptBinding>(ActivityListPptBi
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                 Log.e("getContentList:", t.toString())
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
             }
         })
     }

@@ -155,7 +155,7 @@ class PPTHomeFragmentXN : BaseFragmentXN() {
                             Gson().fromJson(decode, listType)
                         setAdpter(pptList)
                     }
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     Timber.tag("XY_WL").e(e.toString())
                     ToastUtils.showLongToast(requireActivity(), e.toString())
                     e.printStackTrace()

@@ -134,6 +134,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                         val intent: Intent = Intent(this@PptDetailActivity, LoginActivityXN::class.java)
 
                         startActivity(intent)
+                        return
                     }
                     val decode = AndroidDes3Util.decode(baseBean.data)
                     Log.e("getPptDetails:", decode.toString())
@@ -218,7 +219,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                     loge("getPptDetails: $string")
 
 
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("getPptDetails: $e")
                     e.printStackTrace()
                 }
@@ -273,7 +274,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                         postPay(userPrice, name, bean.data.orderId)
                     }
                     loge("orderPpt:$string")
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("orderPpt:$e")
                     e.printStackTrace()
                 }
@@ -329,7 +330,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                     val bean = Gson().fromJson(string, WxPayInfoXN::class.java)
                     wxPay(bean)
                     loge("postPay:$string")
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("postPay:$e")
                     e.printStackTrace()
                 }
@@ -423,7 +424,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
 
                     downloadPpt(pptId!!)
                     loge("syncTrans:$string")
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("syncTrans:$e")
                     ToastUtils.showLongToast(this@PptDetailActivity, e.toString())
                     e.printStackTrace()
@@ -491,7 +492,7 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
                         toast(baseBean.msg)
                     }
                     loge("downloadPpt$string")
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     loge("downloadPpt:$e")
                     e.printStackTrace()
                 }

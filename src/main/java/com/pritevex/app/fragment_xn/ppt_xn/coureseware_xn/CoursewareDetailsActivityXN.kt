@@ -197,7 +197,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
                             postPay(userPrice, pptName, info.data.orderId)
                         }
                         loge("orderPpt:$result")
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         loge("orderPpt:$e")
                         e.printStackTrace()
                     }
@@ -243,7 +243,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
                         val info = Gson().fromJson(result, WxPayInfoXN::class.java)
                         wxPay(info)
                         loge("postPay:$result")
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         loge("postPay:$e")
                         e.printStackTrace()
                     }
@@ -327,7 +327,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
                         val result = response.body()!!.string()
                         downloadPpt(pptId!!)
                         loge("syncTrans:$result")
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         loge("syncTrans:$e")
                         ToastUtils.showLongToast(this@CoursewareDetailsActivityXN,e.toString())
                         e.printStackTrace()
@@ -373,7 +373,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
                             info.pptImg
                         )
                         loge("downloadPpt$result")
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         loge("downloadPpt:$e")
                         e.printStackTrace()
                     }
