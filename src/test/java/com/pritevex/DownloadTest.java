@@ -189,6 +189,14 @@ public class DownloadTest {
         start.performClick();
         TestSupport.idleUntil(() -> "下载失败，重新下载".contentEquals(start.getText()));
         assertEquals("下载失败，重新下载", start.getText().toString());
+
+        // A missing file (404) fails the same way, and its error page is not saved.
+        DownloadCurrentActivity b = open(DownloadCurrentActivity.class, server.getBaseUrl() + "files/missing.pptx", "缺失");
+        TextView retry = b.findViewById(R.id.tv_start);
+        retry.performClick();
+        TestSupport.idleUntil(() -> "下载失败，重新下载".contentEquals(retry.getText()));
+        assertEquals("下载失败，重新下载", retry.getText().toString());
+        assertFalse(saved("缺失").exists());
         assertFalse(app().getSharedPreferences("config", 0).contains(HISTORY));
     }
 

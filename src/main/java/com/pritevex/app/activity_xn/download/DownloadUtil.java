@@ -59,13 +59,18 @@ public class DownloadUtil {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only failures before a response arrive here. Any HTTP status, including errors,
-                // goes to onResponse and its body is saved.
+                // Only failures before a response arrive here. An error status is reported as a
+                // failure from onResponse, and its body is not saved.
                 listener.onDownloadFailed();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onDownloadFailed();
+                    return;
+                }
                 String savePath = DownloadUtil.this.isExistDir(saveDir);
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -90,6 +95,10 @@ public class DownloadUtil {
                     fos.flush();
                     listener.onDownloadSuccess();
                 } catch (Exception e) {
+                    // A transfer that breaks off leaves no partial file behind.
+                    if (fos != null) {
+                        new File(savePath, DownloadUtil.getNameFromUrl(filename)).delete();
+                    }
                     listener.onDownloadFailed();
                 } finally {
                     if (is != null) {
