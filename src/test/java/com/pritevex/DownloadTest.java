@@ -30,6 +30,8 @@ import com.pritevex.app.activity_xn.download.DownloadLIstActivityXN;
 import com.pritevex.app.data_xn.DownloadBeanXN;
 import com.pritevex.app.view_xn.SP_XN;
 import com.pritevex.common.util.SPUtils;
+import com.pritevex.config_xn.net_xn.Constant;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -201,6 +205,34 @@ public class DownloadTest {
     }
 
     @Test
+    public void historyShowsWhenThePurchasedListFails() throws Exception {
+        List<DownloadBeanXN> old = new ArrayList<>();
+        old.add(new DownloadBeanXN(fileUrl, "离线", "", true, "离线.pptx", false));
+        SPUtils.put(app(), HISTORY, new Gson().toJson(old));
+        // Offline: nothing listens on the port.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Constant.setHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        RecyclerView offline = Robolectric.buildActivity(DownloadLIstActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
+        TestSupport.idleUntil(() -> offline.getAdapter() != null);
+        assertEquals(1, offline.getAdapter().getItemCount());
+
+        // A server that answers 500 with no body.
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        fake.start();
+        Constant.setHost("http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        RecyclerView failed = Robolectric.buildActivity(DownloadLIstActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
+        TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        fake.stop(0);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(1, failed.getAdapter().getItemCount());
+    }
+
+    @Test
     public void openAndShareBeforeADownloadFetchFirst() throws Exception {
         DownloadCurrentActivity a = open(DownloadCurrentActivity.class, fileUrl, "先打开");
         a.findViewById(R.id.tv_open).performClick();
@@ -260,7 +292,7 @@ public class DownloadTest {
         SPUtils.put(app(), HISTORY, new Gson().toJson(old));
         DownloadLIstActivityXN a = open(DownloadLIstActivityXN.class, fileUrl, "当前");
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
-        // The rows appear once the server's purchased list has answered.
+        // The rows come from the saved history.
         TestSupport.idleUntil(() -> rv.getAdapter() != null);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);

@@ -42,7 +42,6 @@ import com.pritevex.config_xn.net_xn.Constant
 import com.pritevex.config_xn.util_xn.SignUtils
 
 import java.io.File
-import java.io.IOException
 
 import me.simple.ktx.isNotNull
 
@@ -310,7 +309,11 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
             }
         }
 
-        // The adapter is attached to the RecyclerView only inside this request's onResponse.
+        // The rows are shown from the saved history whether or not the request below succeeds.
+        mDownloadInfoAdapterXN!!.updateData(mDownloadBeanXN)
+        mRecyclerView!!.layoutManager = LinearLayoutManager(this)
+        mRecyclerView!!.adapter = mDownloadInfoAdapterXN
+        mDownloadInfoAdapterXN!!.notifyDataSetChanged()
         paymentAllList()
 
     }
@@ -387,19 +390,15 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
             .enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                     val CategorizeData: PptContentListInfoXN
-                    // Only IOException is caught here. A null body fails at the !! and a malformed
-                    // body fails in Gson, and neither of those is caught.
+                    // An error status leaves the body null, which fails at the !!, and a malformed
+                    // body fails in Gson; both are caught with read errors below.
                     try {
                         val string = response.body()!!.string()
                         CategorizeData = Gson().fromJson(string, PptContentListInfoXN::class.java)
                         Log.e("TAG", "onResponse: $string")
-                        mDownloadInfoAdapterXN!!.updateData(mDownloadBeanXN)
-                        mRecyclerView!!.layoutManager = LinearLayoutManager(this@DownloadLIstActivityXN)
-                        mRecyclerView!!.adapter = mDownloadInfoAdapterXN
-                        mDownloadInfoAdapterXN!!.notifyDataSetChanged()
                         Log.e("paymentAllList:", "上报成功" + string)
 
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Log.e("paymentAllList:", e.toString())
                         ToastUtils.showLongToast(this@DownloadLIstActivityXN, e.toString())
                         e.printStackTrace()
