@@ -218,6 +218,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                     bean.title+".pptx"
                 )
                 // 开始下载
+                binding.tvStart.setText("正在下载中...")
                 DownloadUtil.get().download(
                     bean.url,
                     bean.title+".pptx",
@@ -289,9 +290,10 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                         }
 
                         override fun onDownloadFailed() {
-                            // A failure drops a pending share, so a later manual download does not
-                            // open the share sheet.
+                            // A failure drops a pending share or open, so a later manual download
+                            // does not run it.
                             downloadType = "start_download"
+                            openType = "start_download"
                             Log.i("注意", "下载失败")
                             runOnUiThread(Runnable {
                                 binding.tvStart.setText("下载失败，重新下载")
@@ -381,8 +383,8 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
             )
 
         } else {
-            // Before N the raw path is passed as the URI.
-            Uri.parse(file.absolutePath)
+            // Before N a file:// URI is passed.
+            Uri.fromFile(file)
         }
         val intent: Intent = Intent()
         intent.setAction(Intent.ACTION_SEND)

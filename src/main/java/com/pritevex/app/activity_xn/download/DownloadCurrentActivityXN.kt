@@ -195,9 +195,10 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                         }
 
                         public override fun onDownloadFailed() {
-                            // Drops any pending share so a later manual download doesn't trigger
-                            // it.
+                            // Drops any pending share or open so a later manual download doesn't
+                            // trigger it.
                             downloadType = "start_download"
+                            openType = "start_download"
                             runOnUiThread(Runnable {
                                 binding.tvStart.setText("下载失败，重新下载")
                             })
@@ -299,7 +300,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
         if (applicationInfo.targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(applicationContext, application.packageName +".fileProvider", file)
         } else {
-            uri = Uri.parse(file.absolutePath)
+            uri = Uri.fromFile(file)
         }
         val intent = Intent()
         intent.action = Intent.ACTION_SEND

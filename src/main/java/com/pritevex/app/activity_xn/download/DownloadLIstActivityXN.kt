@@ -129,6 +129,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
 
                 } else {
                     tv_start.text = "开始下载"
+                    download_progress.progress = 0
                     tv_open.text = "打开(未下载)"
 
                 }
@@ -183,6 +184,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                         // sibling such as "ppt2" from passing the check.
                         if (!destinationFile.canonicalPath.startsWith(basePath)) {
                             downloadType = "start_download"
+                            openType = "start_download"
                             tv_start.text = "下载失败，重新下载"
                             Log.i("注意", "下载失败")
                             return
@@ -227,9 +229,10 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                             }
 
                             override fun onDownloadFailed() {
-                                // This clears a pending share so that a later manual download does
-                                // not open the share sheet.
+                                // This clears a pending share or open so that a later manual
+                                // download does not run it.
                                 downloadType = "start_download"
+                                openType = "start_download"
                                 runOnUiThread {
                                     tv_start.text = "下载失败，重新下载"
                                 }
@@ -421,7 +424,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
             uri = FileProvider.getUriForFile(applicationContext, application.packageName + ".fileProvider", file)
 
         } else {
-            uri = Uri.parse(file.absolutePath)
+            uri = Uri.fromFile(file)
         }
         val share = Intent()
         share.action = Intent.ACTION_SEND
