@@ -46,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -218,13 +216,7 @@ public class DownloadTest {
         assertEquals(1, offline.getAdapter().getItemCount());
 
         // A server that answers 500 with no body.
-        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fake.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
-            ex.close();
-        });
-        fake.start();
-        Constant.setHost("http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        HttpServer fake = TestSupport.fakeServer(path -> null);
         RecyclerView failed = Robolectric.buildActivity(DownloadLIstActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         fake.stop(0);
