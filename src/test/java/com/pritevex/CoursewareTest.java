@@ -94,6 +94,13 @@ public class CoursewareTest {
         return fragment.requireView().findViewById(R.id.mRecyclerView);
     }
 
+    /** Detached and attached again: its view is made anew, as back from the back stack. */
+    private RecyclerView reattached(Fragment fragment) {
+        host.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return fragment.requireView().findViewById(R.id.mRecyclerView);
+    }
+
     private static RecyclerView laidOut(RecyclerView rv) {
         shadowOf(Looper.getMainLooper()).idle();
         View root = (View) rv.getParent();
@@ -178,11 +185,17 @@ public class CoursewareTest {
     public void gradeAndSubjectPickTheFile() {
         // Posted before the list exists: still applied once it shows.
         EventBus.getDefault().postSticky(new KJEventXN(5, 2));
-        RecyclerView ppt = hosted(new CoursewarePptFragmentXN());
+        CoursewarePptFragmentXN pptList = new CoursewarePptFragmentXN();
+        RecyclerView ppt = hosted(pptList);
         assertEquals("六年级英语课件1", title(ppt, 0));
+        // A view made anew keeps the choice.
+        assertEquals("六年级英语课件1", title(reattached(pptList), 0));
         host.destroy();
 
-        RecyclerView doc = hosted(new TeachingFragmentXN());
+        TeachingFragmentXN docList = new TeachingFragmentXN();
+        RecyclerView doc = hosted(docList);
+        assertEquals("六年级英语教案1", title(doc, 0));
+        doc = reattached(docList);
         assertEquals("六年级英语教案1", title(doc, 0));
         EventBus.getDefault().postSticky(new KJEventXN(3, 1));
         assertEquals("四年级数学教案1", title(doc, 0));

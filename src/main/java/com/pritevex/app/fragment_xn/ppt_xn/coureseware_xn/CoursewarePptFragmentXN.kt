@@ -247,8 +247,8 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with register in onViewCreated, so EventBus drops its reference to this fragment.
         EventBus.getDefault().unregister(this)
     }

@@ -259,8 +259,8 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
         mCourserareAdapterXN!!.notifyDataSetChanged()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with the register call in onViewCreated.
         EventBus.getDefault().unregister(this)
     }
