@@ -56,6 +56,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
+import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 import ppt.wps.ptt.R;
 import stubserver.StubServer;
@@ -264,6 +265,15 @@ public class CoursewareTest {
         String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(message, message.contains(camera("lesson.mp4").getAbsolutePath()));
         assertEquals(size, camera("lesson.mp4").length());
+
+        // Back in fullscreen leaves fullscreen; the next back closes the page.
+        player.fullscreenButton.performClick();
+        assertEquals(Jzvd.SCREEN_FULLSCREEN, player.screen);
+        material.onBackPressed();
+        assertEquals(Jzvd.SCREEN_NORMAL, player.screen);
+        assertFalse(material.isFinishing());
+        material.onBackPressed();
+        assertTrue(material.isFinishing());
     }
 
     @Test

@@ -159,10 +159,10 @@ class PptMaterialVideoActivityXN : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         if (Jzvd.backPress()) {
             return
         }
+        super.onBackPressed()
     }
 
     override fun getLayoutId(): Int {
