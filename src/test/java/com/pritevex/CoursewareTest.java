@@ -36,6 +36,7 @@ import com.pritevex.app.fragment_xn.ppt_xn.coureseware_xn.TeachingFragmentXN;
 import com.pritevex.app.view_xn.SP_XN;
 import com.pritevex.config_xn.net_xn.Constant;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -52,9 +53,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -274,6 +280,50 @@ public class CoursewareTest {
         assertFalse(material.isFinishing());
         material.onBackPressed();
         assertTrue(material.isFinishing());
+    }
+
+    @Test
+    public void kjVideoDownloadsOnceAndCopiesOffTheMainThread() throws Exception {
+        // Sends half of the video, then the rest once let go; counts the requests.
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch rest = new CountDownLatch(1);
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.setExecutor(Executors.newCachedThreadPool());
+        fake.createContext("/", ex -> {
+            requests.incrementAndGet();
+            ex.sendResponseHeaders(200, 8192);
+            ex.getResponseBody().write(new byte[4096]);
+            ex.getResponseBody().flush();
+            try {
+                rest.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ex.getResponseBody().write(new byte[4096]);
+            ex.close();
+        });
+        fake.start();
+        SP_XN.INSTANCE.setMToken("token");
+        SP_XN.INSTANCE.setMMember(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        Activity caller = caller();
+        KjVideoActivityXN.launch(caller, "http://127.0.0.1:" + fake.getAddress().getPort() + "/files/big.mp4", "课件视频");
+        KjVideoActivityXN kj = launched(caller, KjVideoActivityXN.class);
+        TextView download = kj.findViewById(R.id.tvDownload);
+        download.performClick();
+        TestSupport.idleUntil(() -> download.getText().toString().startsWith("下载进度"));
+        // A second tap while it downloads starts no second download.
+        download.performClick();
+        for (int i = 0; i < 50 && requests.get() < 2; i++) Thread.sleep(20);
+        rest.countDown();
+        // The copy into kjppt.mp4 is made while the main thread does nothing.
+        File copy = new File(Environment.getExternalStorageDirectory(), "kjppt.mp4");
+        for (int i = 0; i < 250 && copy.length() != 8192; i++) Thread.sleep(20);
+        assertEquals(8192, copy.length());
+        TestSupport.idleUntil(() -> "下载成功".equals(download.getText().toString()));
+        fake.stop(0);
+        assertEquals(1, requests.get());
+        assertEquals(8192, camera("big.mp4").length());
     }
 
     @Test

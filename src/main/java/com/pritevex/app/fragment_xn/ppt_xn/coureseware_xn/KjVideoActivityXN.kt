@@ -160,19 +160,18 @@ class KjVideoActivityXN() : BaseActivity() {
                 }
 
                 override fun onDownloading(progress: Int) {
-                    isDownLoading=false
                     this@KjVideoActivityXN.runOnUiThread {
                         tvDownload.text = "下载进度" + progress + "%"
                         Log.i("注意", "$progress%")
-                        // At 100% the downloaded file is copied into mFile1, which initFile
-                        // created before the player was set up.
-                        if (progress == 100) {
-                            try {
-                                val fis: FileInputStream = FileInputStream(myCaptureFile)
-                                writeMp4ToNative(mFile1!!, fis)
-                            } catch (fnfe: FileNotFoundException) {
-                                fnfe.printStackTrace()
-                            }
+                    }
+                    // At 100% the downloaded file is copied into mFile1, which initFile created
+                    // before the player was set up. The copy runs here on the download thread.
+                    if (progress == 100) {
+                        try {
+                            val fis: FileInputStream = FileInputStream(myCaptureFile)
+                            writeMp4ToNative(mFile1!!, fis)
+                        } catch (fnfe: FileNotFoundException) {
+                            fnfe.printStackTrace()
                         }
                     }
                 }
