@@ -2,6 +2,7 @@ package com.pritevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.pritevex.app.activity_xn.pptxn.CourseActivity;
 import com.pritevex.app.view_xn.SP_XN;
 import com.pritevex.config_xn.net_xn.Constant;
 import com.pritevex.xnapp_xn.ui.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.After;
@@ -35,9 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import cn.jzvd.JzvdStd;
+import io.reactivex.plugins.RxJavaPlugins;
 import ppt.wps.ptt.R;
 import stubserver.StubServer;
 
@@ -173,6 +182,32 @@ public class CourseTest {
         Intent intent = new Intent().putExtra("id", "iqy_a_19rrh9s561");
         PPTVideoActivity01XN a = Robolectric.buildActivity(PPTVideoActivity01XN.class, intent).setup().get();
         playsLessons(a, 4, "PPT基础入门 第1课", "PPT基础入门 第3课");
+    }
+
+    @Test
+    public void emptyLessonListShowsNoLesson() throws Exception {
+        // A lesson server that has no lessons for any course.
+        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fake.createContext("/", ex -> {
+            byte[] b = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"search_lists\":[]}}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        fake.start();
+        Constant.INSTANCE.setHost("http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        // A throw in the answer's callback, which would end the app on a device, lands here.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        Intent intent = new Intent().putExtra("id", "iqy_a_19rrh9s561");
+        PPTVideoActivity01XN a = Robolectric.buildActivity(PPTVideoActivity01XN.class, intent).setup().get();
+        RecyclerView rv = a.findViewById(R.id.mRecyclerView);
+        TestSupport.idleUntil(() -> rv.getAdapter() != null);
+        fake.stop(0);
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertNull(((JzvdStd) a.findViewById(R.id.mJzVideoPlayer)).jzDataSource);
     }
 
     @Test

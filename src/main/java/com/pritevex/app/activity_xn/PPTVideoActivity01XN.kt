@@ -132,7 +132,8 @@ class PPTVideoActivity01XN : BaseActivity() {
                 }
 
                 // The first entry is the default: its desc becomes the title bar text and its vid
-                // is loaded into the player.
+                // is loaded into the player. An empty list leaves both as they are.
+                if (rmjc_bean.data.search_lists.isEmpty()) return@HttpObserver
                 val firstDesc = rmjc_bean.data.search_lists[0].desc
                 title = firstDesc.toString()
                 findViewById<CommonTitleBar>(R.id.titleBar)
