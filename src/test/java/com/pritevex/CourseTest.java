@@ -37,9 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -187,15 +184,7 @@ public class CourseTest {
     @Test
     public void emptyLessonListShowsNoLesson() throws Exception {
         // A lesson server that has no lessons for any course.
-        HttpServer fake = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        fake.createContext("/", ex -> {
-            byte[] b = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"search_lists\":[]}}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        fake.start();
-        Constant.INSTANCE.setHost("http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        HttpServer fake = TestSupport.fakeServer(path -> "{\"code\":200,\"msg\":\"ok\",\"data\":{\"search_lists\":[]}}");
         // A throw in the answer's callback, which would end the app on a device, lands here.
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
