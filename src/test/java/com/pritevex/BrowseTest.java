@@ -236,7 +236,7 @@ public class BrowseTest {
         // The button trims the keyword; "蓝色商务" is in 24 names and descriptions.
         field.setText("  蓝色商务  ");
         activity.findViewById(R.id.tv_sousuo).performClick();
-        TestSupport.idleUntil(() -> count(rv) > 0);
+        TestSupport.idleUntil(() -> titles(rv, R.id.tvTitle).get(0).contains("蓝色商务"));
         List<String> page1 = titles(rv, R.id.tvTitle);
         assertEquals(10, count(rv));
         assertEquals(10, new HashSet<>(page1).size());
