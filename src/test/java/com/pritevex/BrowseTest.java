@@ -337,9 +337,7 @@ public class BrowseTest {
 
     @Test
     public void aFailedFetchLeavesPullToRefreshWorking() throws Exception {
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
-        Constant.setHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        Constant.setHost(TestSupport.closedAddress());
         ListPptActivity list = Robolectric.buildActivity(ListPptActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), ListPptActivity.class).putExtra("typeId", "100")).setup().visible().get();
         SearchActivityXN search = Robolectric.buildActivity(SearchActivityXN.class).setup().visible().get();

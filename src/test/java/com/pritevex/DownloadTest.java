@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -184,9 +183,7 @@ public class DownloadTest {
 
     @Test
     public void failedFetchOffersARetry() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        DownloadCurrentActivity a = open(DownloadCurrentActivity.class, "http://127.0.0.1:" + closed.getLocalPort() + "/x.pptx", "失败");
+        DownloadCurrentActivity a = open(DownloadCurrentActivity.class, TestSupport.closedAddress() + "x.pptx", "失败");
         TextView start = a.findViewById(R.id.tv_start);
         start.performClick();
         TestSupport.idleUntil(() -> "下载失败，重新下载".contentEquals(start.getText()));
@@ -208,9 +205,7 @@ public class DownloadTest {
         old.add(new DownloadBeanXN(fileUrl, "离线", "", true, "离线.pptx", false));
         SPUtils.put(app(), HISTORY, new Gson().toJson(old));
         // Offline: nothing listens on the port.
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Constant.setHost("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        Constant.setHost(TestSupport.closedAddress());
         RecyclerView offline = Robolectric.buildActivity(DownloadLIstActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
         TestSupport.idleUntil(() -> offline.getAdapter() != null);
         assertEquals(1, offline.getAdapter().getItemCount());

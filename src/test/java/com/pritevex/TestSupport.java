@@ -49,6 +49,13 @@ public final class TestSupport {
         return fake;
     }
 
+    /** An address where nothing listens: a fetch from it fails at once, as offline. */
+    public static String closedAddress() throws IOException {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.nanoTime() + 10_000_000_000L;
