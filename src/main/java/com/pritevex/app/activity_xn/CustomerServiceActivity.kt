@@ -34,7 +34,7 @@ class CustomerServiceActivity : BaseActivityXN<ActivityCustomerServiceBinding>(A
         builder.setPositiveButton(
             "复制QQ"
         ) { dialog, which ->
-            cDuplicate(ConfigsXN.customerService_QQ)
+            copyToClipboard(ConfigsXN.customerService_QQ)
             dialog?.dismiss()
         }
         builder.setNegativeButton(
@@ -45,7 +45,7 @@ class CustomerServiceActivity : BaseActivityXN<ActivityCustomerServiceBinding>(A
 
 
     /** 复制 客服QQ  **/
-    private fun cDuplicate(data: String) {
+    private fun copyToClipboard(data: String) {
         // The ClipData label is null, so only the text is copied, and it replaces any earlier
         // primary clip.
         val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
