@@ -19,7 +19,6 @@ import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.common.base.BaseActivity
 import com.pritevex.common.base.BaseRecyclerHolder
 import com.pritevex.common.bean.PPT_Deatil_bean
-import com.pritevex.common.bean.PPT_Rmjc_bean
 import com.pritevex.common.net.http.HttpFactory
 import com.pritevex.common.net.http.HttpObserver
 
@@ -48,7 +47,7 @@ class PPTVideoActivity01XN : BaseActivity() {
         mMessgeAdapter = object : PPtVodieAdapter01XN(this@PPTVideoActivity01XN) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 // 获取数据
-                val bean = mDatas[position] as PPT_Rmjc_bean.DataBean.SearchListsBean
+                val bean = mDatas[position]
 
                 // 设置对象
                 val text_title = holder.getView(R.id.tvTitle) as TextView
@@ -78,11 +77,10 @@ class PPTVideoActivity01XN : BaseActivity() {
 
                     // 所有数据取消选择
                     for (i in mDatas.indices) {
-                        val data = mDatas[i] as PPT_Rmjc_bean.DataBean.SearchListsBean
-                        data.secleted = false
+                        mDatas[i].secleted = false
                     }
                     // 设置点击颜色
-                    (mDatas[position] as PPT_Rmjc_bean.DataBean.SearchListsBean).secleted = true
+                    mDatas[position].secleted = true
                     val vid = bean.vid
                     getDeatilsInfo(vid)
 
