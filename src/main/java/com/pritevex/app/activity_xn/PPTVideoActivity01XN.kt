@@ -57,10 +57,9 @@ class PPTVideoActivity01XN : BaseActivity() {
                 text_title.text = bean.desc
 
                 // 设置颜色
-                val isSecleted = bean.secleted
                 // Both branches set a colour because holders are reused, so a recycled row would
                 // otherwise keep the previous row's highlight.
-                if (isSecleted) {
+                if (bean.secleted) {
                     text_title.setTextColor(resources.getColor(R.color.wheat))
                 } else {
                     text_title.setTextColor(resources.getColor(R.color.text_color_3))
@@ -81,8 +80,7 @@ class PPTVideoActivity01XN : BaseActivity() {
                     }
                     // 设置点击颜色
                     mDatas[position].secleted = true
-                    val vid = bean.vid
-                    getDeatilsInfo(vid)
+                    getDeatilsInfo(bean.vid)
 
                     // Every row is rebound so that only the clicked item, now the single one with
                     // secleted = true, is drawn in wheat.
@@ -113,8 +111,7 @@ class PPTVideoActivity01XN : BaseActivity() {
             .subscribe(HttpObserver({ rmjc_bean ->
                 // 设置数据
                 if (mMessgeAdapter != null) {
-                    val list = rmjc_bean!!.data.search_lists
-                    mMessgeAdapter?.updateData(list)
+                    mMessgeAdapter?.updateData(rmjc_bean!!.data.search_lists)
                 }
 
                 // 初始化 RecyclerView
@@ -124,22 +121,19 @@ class PPTVideoActivity01XN : BaseActivity() {
 
                 mList.clear()
                 for (datasBean in rmjc_bean!!.data.search_lists) {
-                    val desc = ((datasBean).desc)
-                    mList.add(desc)
+                    mList.add(datasBean.desc)
                     mMessgeAdapter?.notifyDataSetChanged()
                 }
 
                 // The first entry is the default: its desc becomes the title bar text and its vid
                 // is loaded into the player. An empty list leaves both as they are.
                 if (rmjc_bean.data.search_lists.isEmpty()) return@HttpObserver
-                val firstDesc = rmjc_bean.data.search_lists[0].desc
-                title = firstDesc.toString()
+                title = rmjc_bean.data.search_lists[0].desc.toString()
                 findViewById<CommonTitleBar>(R.id.titleBar)
                     .centerTextView.text = title
 
 
-                val vid = rmjc_bean.data.search_lists[0].vid
-                getDeatilsInfo(vid)
+                getDeatilsInfo(rmjc_bean.data.search_lists[0].vid)
             }, { throwable -> }))
     }
 
