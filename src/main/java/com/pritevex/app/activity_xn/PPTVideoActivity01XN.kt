@@ -51,7 +51,7 @@ class PPTVideoActivity01XN : BaseActivity() {
 
                 // 设置对象
                 val text_title = holder.getView(R.id.tvTitle) as TextView
-                val icon_circle_02 = holder.getView(R.id.clItem) as LinearLayout
+                val clItem = holder.getView(R.id.clItem) as LinearLayout
 
                 // 赋值数据
                 text_title.text = bean.desc
@@ -66,7 +66,7 @@ class PPTVideoActivity01XN : BaseActivity() {
                 }
 
                 // 设置点击事件
-                icon_circle_02.setOnClickListener {
+                clItem.setOnClickListener {
                     findViewById<CommonTitleBar>(R.id.titleBar)
                         .centerTextView.text = bean.desc.toString()
 
