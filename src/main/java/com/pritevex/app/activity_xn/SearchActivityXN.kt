@@ -97,7 +97,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
         }
     }
 
-    private fun setAdpter(list: List<PPtTemplateBean.DataBean.ListBean>) {
+    private fun setAdapter(list: List<PPtTemplateBean.DataBean.ListBean>) {
         mPptRightAdapterXN = object : PptRightAdapterXN(this) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 // The bean is read per bind, so each click opens the item shown at that position.
@@ -211,7 +211,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                     if (baseModel.code == 200) {
                         new1 = Gson().fromJson<List<PptContentListInfoXN>>(data, type)
                         mList.clear()
-                        // Page 1 builds a fresh adapter through setAdpter; later pages only map
+                        // Page 1 builds a fresh adapter through setAdapter; later pages only map
                         // the rows and append them with setData2 below.
                         if (page == 1){
                             //第一页
@@ -226,7 +226,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                                         }
                                 )
                             }
-                            setAdpter(mList)
+                            setAdapter(mList)
                         }else {
                             //更多
                             for (i in 0 until new1.size) {
@@ -242,9 +242,9 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                             }
                         }
 
-                        // mPptRightAdapterXN is only assigned in setAdpter; a later page that
+                        // mPptRightAdapterXN is only assigned in setAdapter; a later page that
                         // comes before any page-1 response builds it from its own rows.
-                        if (page != 1) mPptRightAdapterXN?.setData2(mList) ?: setAdpter(mList)
+                        if (page != 1) mPptRightAdapterXN?.setData2(mList) ?: setAdapter(mList)
 
                     }
                     // The empty state is shown only when page 1 returns nothing; an empty later
