@@ -149,7 +149,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
 
     //获取列表数据
     private fun getContentList(
-        mType: String?,
+        keyword: String?,
         page: Int
     ) {
 
@@ -166,8 +166,8 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
         map["pageNum"] = page.toString()
         map["pageSize"] = "10"
         // The same keyword is sent as both pptDesc and pptName.
-        map["pptDesc"] = mType!!
-        map["pptName"] = mType
+        map["pptDesc"] = keyword!!
+        map["pptName"] = keyword
 
         // The signature covers the JSON of map, and the body below is serialized again from the
         // same map, so map must not change between the two calls.
