@@ -202,41 +202,41 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
                         startActivity(intent)
                     }
 
-                    var new1: List<PptContentListInfoXN>
+                    var infoList: List<PptContentListInfoXN>
                     val type =
                         object : TypeToken<ArrayList<PptContentListInfoXN?>?>() {}.type
                     // Decoded before the code check, so this runs for 401 and other codes as well
                     // as 200.
                     val data = AndroidDes3Util.decode(baseModel.data)
                     if (baseModel.code == 200) {
-                        new1 = Gson().fromJson<List<PptContentListInfoXN>>(data, type)
+                        infoList = Gson().fromJson<List<PptContentListInfoXN>>(data, type)
                         mList.clear()
                         // Page 1 builds a fresh adapter through setAdapter; later pages only map
                         // the rows and append them with setData2 below.
                         if (page == 1){
                             //第一页
-                            for (i in 0 until new1.size) {
+                            for (i in 0 until infoList.size) {
                                 mList.add(
                                     PPtTemplateBean.DataBean.ListBean()
                                         .apply {
-                                            article_id = new1[i].pptId
-                                            title = new1[i].pptName
-                                            file = new1[i].pptDownload
-                                            img = new1[i].pptImg
+                                            article_id = infoList[i].pptId
+                                            title = infoList[i].pptName
+                                            file = infoList[i].pptDownload
+                                            img = infoList[i].pptImg
                                         }
                                 )
                             }
                             setAdapter(mList)
                         }else {
                             //更多
-                            for (i in 0 until new1.size) {
+                            for (i in 0 until infoList.size) {
                                 mList.add(
                                     PPtTemplateBean.DataBean.ListBean()
                                         .apply {
-                                            article_id = new1[i].pptId
-                                            title = new1[i].pptName
-                                            file = new1[i].pptDownload
-                                            img = new1[i].pptImg
+                                            article_id = infoList[i].pptId
+                                            title = infoList[i].pptName
+                                            file = infoList[i].pptDownload
+                                            img = infoList[i].pptImg
                                         }
                                 )
                             }
