@@ -137,7 +137,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
         }
         // Make the agreement and privacy titles clickable links
         val spannable = SpannableString(TEXT)
-        val fileIndex = TEXT.indexOf(FILE)
+        val agreementIndex = TEXT.indexOf(AGREEMENT)
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 ConstantMethodXN.agreement(this@LoginActivityXN)
@@ -147,8 +147,8 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
                 ds.color = Color.parseColor("#FE637A")
                 ds.isUnderlineText = false
             }
-        }, fileIndex, fileIndex + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-        val yisiIndex = TEXT.indexOf(YISI)
+        }, agreementIndex, agreementIndex + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        val privacyIndex = TEXT.indexOf(PRIVACY)
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 ConstantMethodXN.privacy(this@LoginActivityXN)
@@ -158,7 +158,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
                 ds.color = Color.parseColor("#FE637A")
                 ds.isUnderlineText = false
             }
-        }, yisiIndex, yisiIndex + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        }, privacyIndex, privacyIndex + 6, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         binding.agree.text = spannable
         binding.agree.movementMethod = LinkMovementMethod.getInstance()
         // A transparent highlight stops the span from flashing a background colour when tapped.
@@ -181,8 +181,8 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
         private const val UNCHECK = "uncheck"
         private const val CHECKED = "checked"
         private const val TEXT = "我已阅读并同意PPT模版的《用户协议》《隐私政策》"
-        private const val YISI = "《隐私政策》"
-        private const val FILE = "《用户协议》"
+        private const val PRIVACY = "《隐私政策》"
+        private const val AGREEMENT = "《用户协议》"
     }
     /**
      * Fixed when the activity is created. Both the login and the user-info requests reuse this
