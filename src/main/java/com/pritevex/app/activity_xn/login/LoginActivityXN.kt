@@ -94,7 +94,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
                 return@setOnClickListener
             }
             SoundEffectManagerXN.playClick()
-            if (!checkStaus()) return@setOnClickListener
+            if (!checkAgreement()) return@setOnClickListener
             if (!isLoginLong){
                 isLoginLong=true
                 WechatLoginUtils.getInstance()
@@ -168,7 +168,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
     /**
      * Only the CHECKED tag lets login proceed. The toast is shown only for UNCHECK.
      */
-    private fun checkStaus(): Boolean {
+    private fun checkAgreement(): Boolean {
         if (binding.checkbox.tag== UNCHECK) {
             Toast.makeText(this,"请阅读《用户协议》",Toast.LENGTH_LONG).show()
         }
