@@ -90,7 +90,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
             // Without stored consent, the tap opens the privacy dialog instead. Agreeing there
             // stores consent and replays this click.
             if (!SPUtils.getBoolean(this,SPKeys.getPrivacyKey(this))){
-                showDialogPrivcy3()
+                showPrivacyDialog3()
                 return@setOnClickListener
             }
             SoundEffectManagerXN.playClick()
@@ -267,7 +267,7 @@ class LoginActivityXN : BaseActivityXN<ActivityLoginXnBinding>(ActivityLoginXnBi
             })
     }
 
-    private fun showDialogPrivcy3() {
+    private fun showPrivacyDialog3() {
         val dialog = PrivacyDialog3XN(this, object : PrivacyDialog3XN.PrivacyListener3 {
             override fun onCancel() {
                 // Declining stores false, so the next tap shows the dialog again.
