@@ -58,8 +58,8 @@ class UserInfoActivityXN : BaseActivityXN<ActivityUserInfoBinding>(ActivityUserI
         }
         binding.loginOut.setOnClickListener {
             SoundEffectManagerXN.playClick();
-            val xn = LogOutDialogXN()
-            xn.logout = {
+            val logOutDialog = LogOutDialogXN()
+            logOutDialog.logout = {
                 // the activity itself is the coroutine scope
                 launch {
                     // Logout clears the user and the token, in memory and stored alike.
@@ -69,10 +69,10 @@ class UserInfoActivityXN : BaseActivityXN<ActivityUserInfoBinding>(ActivityUserI
                     // finish() does not stop this block, so the dialog is still dismissed
                     // afterwards.
                     finish()
-                    xn.dialog?.dismiss()
+                    logOutDialog.dialog?.dismiss()
                 }
             }
-            xn.show(supportFragmentManager, null)
+            logOutDialog.show(supportFragmentManager, null)
         }
         binding.userWx.setOnClickListener {
             SoundEffectManagerXN.playClick();
