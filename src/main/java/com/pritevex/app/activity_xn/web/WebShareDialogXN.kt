@@ -29,8 +29,7 @@ class WebShareDialogXN  :
         }
         binding.logout.setOnClickListener {
             SoundEffectManagerXN.playDialogSaveClick()
-            var  mActivity= requireActivity()
-            goThirdApp(mActivity,"com.baidu.netdisk",ConfigsXN.appPackage);
+            goThirdApp(requireActivity(),"com.baidu.netdisk",ConfigsXN.appPackage);
             dismissAllowingStateLoss()
         }
 
