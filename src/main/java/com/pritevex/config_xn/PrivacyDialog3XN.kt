@@ -17,7 +17,7 @@ import ppt.wps.ptt.R
  * PrivacyListener3.
  */
 class PrivacyDialog3XN(private val context: Context, private val mListener: PrivacyListener3) {
-    private var shareDialog: Dialog? = null
+    private var dialog: Dialog? = null
 
     companion object {
         const val TAG = "ZMPrivacyDialog"
@@ -30,7 +30,7 @@ class PrivacyDialog3XN(private val context: Context, private val mListener: Priv
     }
 
     fun show() {
-        shareDialog = Dialog(context, R.style.zm_share_dialog_style)
+        dialog = Dialog(context, R.style.zm_share_dialog_style)
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val root = inflater.inflate(R.layout.privacy_dialog3, null) as LinearLayout
@@ -41,12 +41,12 @@ class PrivacyDialog3XN(private val context: Context, private val mListener: Priv
         root.findViewById<Button>(R.id.btnCancel).setOnClickListener {
             // Dismiss before notifying, so the dialog is already gone if the listener closes the
             // activity.
-            shareDialog?.dismiss()
+            dialog?.dismiss()
             mListener.onCancel()
         }
 
         root.findViewById<Button>(R.id.btnAgreed).setOnClickListener {
-            shareDialog?.dismiss()
+            dialog?.dismiss()
             mListener.onAgreed()
         }
 
@@ -60,13 +60,13 @@ class PrivacyDialog3XN(private val context: Context, private val mListener: Priv
 
 
         // Without a window there is nothing to position, so the dialog is never shown.
-        val lp = shareDialog?.window?.attributes ?: return
+        val lp = dialog?.window?.attributes ?: return
         lp.x = 0
         lp.y = -100
         lp.gravity = Gravity.BOTTOM
 
-        shareDialog?.setCanceledOnTouchOutside(false)
-        shareDialog?.setContentView(root)
-        shareDialog?.show()
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setContentView(root)
+        dialog?.show()
     }
 }

@@ -24,7 +24,7 @@ import ppt.wps.ptt.R
  * opened in H5Activity.
  */
 class PrivacyDialogXN(private val context: Context, private val mListener: PrivacyListener) {
-    private var shareDialog: Dialog? = null
+    private var dialog: Dialog? = null
 
     companion object {
         const val TAG = "ZMPrivacyDialog"
@@ -37,19 +37,19 @@ class PrivacyDialogXN(private val context: Context, private val mListener: Priva
     }
 
     fun show() {
-        shareDialog = Dialog(context, R.style.zm_share_dialog_style)
+        dialog = Dialog(context, R.style.zm_share_dialog_style)
 
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val root = inflater.inflate(R.layout.privacy_dialog, null) as LinearLayout
         root.minimumWidth = 10000
 
         root.findViewById<Button>(R.id.btnCancel).setOnClickListener {
-            shareDialog?.dismiss()
+            dialog?.dismiss()
             mListener.onCancel()
         }
 
         root.findViewById<Button>(R.id.btnAgreed).setOnClickListener {
-            shareDialog?.dismiss()
+            dialog?.dismiss()
             mListener.onAgreed()
         }
 
@@ -105,15 +105,15 @@ class PrivacyDialogXN(private val context: Context, private val mListener: Priva
         tvPrivacyContent.text = spanableInfo
 
 
-        val lp = shareDialog?.window?.attributes ?: return
+        val lp = dialog?.window?.attributes ?: return
         lp.x = 0
         lp.y = -100
         lp.gravity = Gravity.BOTTOM
 
         // Taps outside are ignored, but Back still cancels because cancelable is left at its
         // default, and then neither listener method runs.
-        shareDialog?.setCanceledOnTouchOutside(false)
-        shareDialog?.setContentView(root)
-        shareDialog?.show()
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setContentView(root)
+        dialog?.show()
     }
 }
