@@ -66,9 +66,9 @@ class PrivacyDialogXN(private val context: Context, private val mListener: Priva
         //设置部分文字点击事件
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val intent2 = Intent(context, H5Activity::class.java)
-                intent2.putExtra("url", "file:///android_asset/user_agreement.html")
-                context.startActivity(intent2)
+                val intent = Intent(context, H5Activity::class.java)
+                intent.putExtra("url", "file:///android_asset/user_agreement.html")
+                context.startActivity(intent)
             }
 
             // Not calling super keeps linkColor instead of the theme's link colour.
@@ -84,9 +84,9 @@ class PrivacyDialogXN(private val context: Context, private val mListener: Priva
         // builder before that and setSpan throws.
         spanableInfo.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val intent2 = Intent(context, H5Activity::class.java)
-                intent2.putExtra("url", ConfigsXN.PRIVACY)
-                context.startActivity(intent2)
+                val intent = Intent(context, H5Activity::class.java)
+                intent.putExtra("url", ConfigsXN.PRIVACY)
+                context.startActivity(intent)
             }
 
             override fun updateDrawState(ds: TextPaint) {
