@@ -30,10 +30,10 @@ class PPTViewModel : ViewModel() {
                 Log.e("tagaa", t.toString())
                 val mgson = Gson()
                 val type = object : TypeToken<List<PptCategoryBeanXN>>() {}.type
-                val itemLabel = mgson.fromJson<List<PptCategoryBeanXN>>(t, type)
+                val categories = mgson.fromJson<List<PptCategoryBeanXN>>(t, type)
                 // postValue works from any thread the callback runs on. A null or empty body gives
                 // null from Gson.
-                mPptTypeInfo.postValue(itemLabel)
+                mPptTypeInfo.postValue(categories)
             }
 
             override fun onFailed(code: Int, msg: String?) {
