@@ -23,7 +23,7 @@ class PPTViewModel : ViewModel() {
     val timestamp = System.currentTimeMillis().toString()
 
     fun getTypeList(context: Activity) {
-        val sign = SignUtils.addSign(timestamp.toString(), "")
+        val sign = SignUtils.addSign(timestamp, "")
 
         Rest.getInstance().getApiService().typelist2(sign, timestamp).enqueue(object : BaseBack((context)) {
             override fun onSuccess(t: String?) {
@@ -44,7 +44,7 @@ class PPTViewModel : ViewModel() {
     }
 
     fun getVersionList(context: Activity) {
-        val sign = SignUtils.addSign(timestamp.toString(), "")
+        val sign = SignUtils.addSign(timestamp, "")
 
         Rest.getInstance().getApiService().getVersionList(sign, timestamp).enqueue(object : BaseBack((context)) {
             override fun onSuccess(t: String?) {
