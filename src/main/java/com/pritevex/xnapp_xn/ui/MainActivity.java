@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
     /**
      * Maps each tab's radio button id to its fragment; filled once in initFragment.
      */
-    private SparseArray<Fragment> fSparesArray=new SparseArray<Fragment>();
+    private SparseArray<Fragment> fragments=new SparseArray<Fragment>();
     /**
      * Id of the tab now shown; the next switch hides this one first.
      */
@@ -58,14 +58,14 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
 
 
     private void initFragment() {
-        fSparesArray.put(R.id.rd_home,new PPTHomeFragmentXN ());
-        fSparesArray.put(R.id.rd_video,new SortFragmentXNXN ());
-        fSparesArray.put(R.id.rd_message,new FavorableFragmentXN ());
-        fSparesArray.put(R.id.rd_my,new MineFragmentXN ());
+        fragments.put(R.id.rd_home,new PPTHomeFragmentXN ());
+        fragments.put(R.id.rd_video,new SortFragmentXNXN ());
+        fragments.put(R.id.rd_message,new FavorableFragmentXN ());
+        fragments.put(R.id.rd_my,new MineFragmentXN ());
 
         //初始选中的fragment
         lastNavId=R.id.rd_home;
-        Fragment fragment=fSparesArray.get(R.id.rd_home);
+        Fragment fragment=fragments.get(R.id.rd_home);
         // replace clears anything already in the container, so the home tab starts alone.
         if (!fragment.isAdded()){
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container,
@@ -86,15 +86,15 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
     private void changeFragment(int oldId,int newId){
         FragmentTransaction ft;
         ft=getSupportFragmentManager().beginTransaction();
-        ft.hide(fSparesArray.get(oldId));
+        ft.hide(fragments.get(oldId));
         // Each fragment is added on its first visit and only hidden afterwards, so its view state
         // survives tab switches.
-        if (!fSparesArray.get(newId).isAdded()){
-            ft.add(R.id.main_container,fSparesArray.get(newId));
+        if (!fragments.get(newId).isAdded()){
+            ft.add(R.id.main_container,fragments.get(newId));
         }
         // Commits even after state is saved, but this change can be lost if the activity is
         // recreated.
-        ft.show(fSparesArray.get(newId)).commitAllowingStateLoss();
+        ft.show(fragments.get(newId)).commitAllowingStateLoss();
     }
 
     @Override
