@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -37,7 +38,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
 
         // type 1 is an auth (SendAuth) response
-        if (baseResp != null && baseResp.type == 1) {
+        if (baseResp != null && baseResp.type == ConstantsAPI.COMMAND_SENDAUTH) {
             val resp = baseResp as SendAuth.Resp
             this.resp = resp
             wxCodeCall?.onCode(resp)
