@@ -34,10 +34,10 @@ class AppXn : MultiDexApplication() {
         SoundEffectManagerXN.setup(this)
         ConfigsXN.startADdate
         // 友盟预初始化
-        initNetXN()
+        preInitUmeng()
     }
 
-    private fun initNetXN() {
+    private fun preInitUmeng() {
         // Umeng pre-initialisation takes the channel from ConfigsXN.channel.
         UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", ConfigsXN.channel)
     }
