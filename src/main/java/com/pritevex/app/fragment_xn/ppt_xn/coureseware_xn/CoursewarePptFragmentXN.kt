@@ -1,6 +1,5 @@
 package com.pritevex.app.fragment_xn.ppt_xn.coureseware_xn
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -149,7 +148,7 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
 
         page = 1
         var list = arrayListOf<KeJianBeanXN>()
-        val result = JsonGetUtilXN.getJson(requireActivity() as Activity, fileName)
+        val result = JsonGetUtilXN.getJson(requireActivity(), fileName)
         val listType: Type = object : TypeToken<ArrayList<KeJianBeanXN>>() {}.type
         val readBookInfo: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
         listSize = readBookInfo.size
@@ -174,7 +173,7 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
             refreshLayout.finishRefresh()
             page = 1
             var list = arrayListOf<KeJianBeanXN>()
-            val result = JsonGetUtilXN.getJson(requireActivity() as Activity, fileName)
+            val result = JsonGetUtilXN.getJson(requireActivity(), fileName)
             val listType: Type = object : TypeToken<ArrayList<KeJianBeanXN>>() {}.type
             val readBookInfo: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
             listSize = readBookInfo.size
@@ -198,7 +197,7 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
         binding.mRefreshLayout.setOnLoadMoreListener{ refreshLayout: RefreshLayout ->
             refreshLayout.finishLoadMore()
             var list = arrayListOf<KeJianBeanXN>()
-            val result = JsonGetUtilXN.getJson(requireActivity() as Activity, fileName)
+            val result = JsonGetUtilXN.getJson(requireActivity(), fileName)
             val listType: Type = object : TypeToken<ArrayList<KeJianBeanXN>>() {}.type
             val readBookInfo: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
             listSize = readBookInfo.size
