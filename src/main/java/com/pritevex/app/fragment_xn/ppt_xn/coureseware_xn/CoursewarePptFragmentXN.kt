@@ -150,19 +150,19 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
         var list = arrayListOf<KeJianBeanXN>()
         val result = JsonGetUtilXN.getJson(requireActivity(), fileName)
         val listType: Type = object : TypeToken<ArrayList<KeJianBeanXN>>() {}.type
-        val readBookInfo: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
-        listSize = readBookInfo.size
+        val allItems: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
+        listSize = allItems.size
         //用于分页展示
         pageNumber = listSize / 10
         if (pageNumber > 0){
             for (x in page*10-10 until  page*10){
                 if ((page*10-1) > listSize) return
-                list.add(readBookInfo[x])
+                list.add(allItems[x])
             }
             setAdpter(list)
             page++
         } else{
-            setAdpter(readBookInfo)
+            setAdpter(allItems)
         }
 
     }
@@ -175,20 +175,20 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
             var list = arrayListOf<KeJianBeanXN>()
             val result = JsonGetUtilXN.getJson(requireActivity(), fileName)
             val listType: Type = object : TypeToken<ArrayList<KeJianBeanXN>>() {}.type
-            val readBookInfo: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
-            listSize = readBookInfo.size
+            val allItems: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
+            listSize = allItems.size
             var Max = page*10
             //用于分页展示
             pageNumber = listSize / 10
             if (pageNumber > 0){
                 for (x in Max-10 until  Max){
                     if ((Max-1) > listSize) return@setOnRefreshListener
-                    list.add(readBookInfo[x])
+                    list.add(allItems[x])
                 }
                 setAdpter(list)
                 page++
             } else{
-                setAdpter(readBookInfo)
+                setAdpter(allItems)
             }
         }
         // Appends the next page to the current adapter. For example, with 23 items and page 3, Max
@@ -199,20 +199,20 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
             var list = arrayListOf<KeJianBeanXN>()
             val result = JsonGetUtilXN.getJson(requireActivity(), fileName)
             val listType: Type = object : TypeToken<ArrayList<KeJianBeanXN>>() {}.type
-            val readBookInfo: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
-            listSize = readBookInfo.size
+            val allItems: ArrayList<KeJianBeanXN> = Gson().fromJson(result, listType)
+            listSize = allItems.size
             var Max = page*10
             if (Max-10 > listSize) return@setOnLoadMoreListener
             //用于分页展示
             if (pageNumber > 0){
                 for (x in Max-10 until  Max){
                     if ((x) > (listSize-1)) break
-                    list.add(readBookInfo[x])
+                    list.add(allItems[x])
                 }
                 mCourserareAdapterXN?.addAll(list)
                 page++
             } else{
-                setAdpter(readBookInfo)
+                setAdpter(allItems)
             }
         }
     }
