@@ -222,20 +222,20 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
         mCourserareAdapterXN = object : CourserareAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 //根据onBindView绑定数据，该回调只有在ItemView在显示时才会调用
-                val getItem = mCourserareAdapterXN?.datas?.get(position)
+                val item = mCourserareAdapterXN?.datas?.get(position)
                 val tvTitle = holder.getView(R.id.tvTitle) as TextView
                 val picUrl = holder.getView(R.id.picUrl) as ImageView
                 // Each item needs at least one thumbnail. The "cs_path:" prefix and quote
                 // characters are stripped before the URL goes to Glide.
-                val replace = getItem!!.custom_properties.thumbnails[0].replace("cs_path:", "").replace("\"","")
-                Glide.with(requireActivity()).load(replace).placeholder(R.drawable.defaultbg).error(R.drawable.defaultbg).into(picUrl)
+                val picPath = item!!.custom_properties.thumbnails[0].replace("cs_path:", "").replace("\"","")
+                Glide.with(requireActivity()).load(picPath).placeholder(R.drawable.defaultbg).error(R.drawable.defaultbg).into(picUrl)
                 //绑定课件详情跳转
                 val clItem = holder.getView(R.id.clItem) as View
                 clItem.setOnClickListener {
                     SoundEffectManagerXN.playClick()
-                    CoursewareDetailsActivityXN.launch(requireActivity(),getItem)
+                    CoursewareDetailsActivityXN.launch(requireActivity(),item)
                 }
-                tvTitle.text = getItem.global_title.title
+                tvTitle.text = item.global_title.title
             }
         }
         mCourserareAdapterXN!!.updateData(list)
