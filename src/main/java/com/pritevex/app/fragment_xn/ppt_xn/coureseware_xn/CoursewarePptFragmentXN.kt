@@ -159,10 +159,10 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
                 if ((page*10-1) > listSize) return
                 list.add(allItems[x])
             }
-            setAdpter(list)
+            setAdapter(list)
             page++
         } else{
-            setAdpter(allItems)
+            setAdapter(allItems)
         }
 
     }
@@ -185,10 +185,10 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
                     if ((Max-1) > listSize) return@setOnRefreshListener
                     list.add(allItems[x])
                 }
-                setAdpter(list)
+                setAdapter(list)
                 page++
             } else{
-                setAdpter(allItems)
+                setAdapter(allItems)
             }
         }
         // Appends the next page to the current adapter. For example, with 23 items and page 3, Max
@@ -212,13 +212,13 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
                 mCourserareAdapterXN?.addAll(list)
                 page++
             } else{
-                setAdpter(allItems)
+                setAdapter(allItems)
             }
         }
     }
 
     /** 设置adpter */
-    private fun setAdpter(list: ArrayList<KeJianBeanXN>) {
+    private fun setAdapter(list: ArrayList<KeJianBeanXN>) {
         mCourserareAdapterXN = object : CourserareAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 //根据onBindView绑定数据，该回调只有在ItemView在显示时才会调用
