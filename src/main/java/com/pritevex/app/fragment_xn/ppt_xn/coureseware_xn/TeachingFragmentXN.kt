@@ -65,10 +65,10 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                     }
                     beans.add(bean[i])
                 }
-                setAdpter(beans)
+                setAdapter(beans)
                 page++
             }else{
-                setAdpter(bean)
+                setAdapter(bean)
             }
         }
 
@@ -94,14 +94,14 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                         }
                         beans.add(bean[i])
                     }
-                    // Appends to the adapter built by the last setAdpter call rather than
+                    // Appends to the adapter built by the last setAdapter call rather than
                     // replacing it.
                     mCourserareAdapterXN?.addAll(beans)
                     page++
                 }else{
                     // With fewer than 10 items there is no paging, so the full list is shown
                     // again.
-                    setAdpter(bean)
+                    setAdapter(bean)
                 }
             }
         }
@@ -217,15 +217,15 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                 }
                 beans.add(bean[i])
             }
-            setAdpter(beans)
+            setAdapter(beans)
             // Advanced after showing a page, so the next load-more starts at index 10.
             page++
         }else{
-            setAdpter(bean)
+            setAdapter(bean)
         }
     }
 
-    private fun setAdpter(bean: ArrayList<KeJianBeanXN>) {
+    private fun setAdapter(bean: ArrayList<KeJianBeanXN>) {
         // A new adapter is built on every call. Load-more appends to whichever one was built last.
         mCourserareAdapterXN = object : CourserareAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
