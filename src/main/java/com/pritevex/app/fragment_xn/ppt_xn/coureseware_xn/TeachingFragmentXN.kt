@@ -52,8 +52,8 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
             val beans: ArrayList<KeJianBeanXN>  = ArrayList()
             val jsonString: String = JsonGetUtilXN.getJson(requireActivity(), fileName)
             val listType = object : TypeToken<ArrayList<KeJianBeanXN?>?>() {}.type
-            val bean: ArrayList<KeJianBeanXN> = Gson().fromJson(jsonString, listType)
-            listSize = bean.size
+            val allItems: ArrayList<KeJianBeanXN> = Gson().fromJson(jsonString, listType)
+            listSize = allItems.size
             // Paging state is rebuilt from a fresh parse of the file on every refresh.
             pageNumber = listSize / 10
             val beginIndex = (page - 1) * 10
@@ -63,12 +63,12 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                     if (endIndex - 1 > listSize) {
                         return@setOnRefreshListener
                     }
-                    beans.add(bean[i])
+                    beans.add(allItems[i])
                 }
                 setAdapter(beans)
                 page++
             }else{
-                setAdapter(bean)
+                setAdapter(allItems)
             }
         }
 
@@ -77,8 +77,8 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
             val beans: ArrayList<KeJianBeanXN> = ArrayList()
             val jsonString: String = JsonGetUtilXN.getJson(requireActivity(), fileName)
             val listType = object : TypeToken<ArrayList<KeJianBeanXN?>?>() {}.type
-            val bean: ArrayList<KeJianBeanXN> = Gson().fromJson(jsonString, listType)
-            listSize = bean.size
+            val allItems: ArrayList<KeJianBeanXN> = Gson().fromJson(jsonString, listType)
+            listSize = allItems.size
             pageNumber = listSize / 10
             val beginIndex = (page - 1) * 10
             val endIndex = page * 10
@@ -92,7 +92,7 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                         if (i > listSize - 1) {
                             break;
                         }
-                        beans.add(bean[i])
+                        beans.add(allItems[i])
                     }
                     // Appends to the adapter built by the last setAdapter call rather than
                     // replacing it.
@@ -101,7 +101,7 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                 }else{
                     // With fewer than 10 items there is no paging, so the full list is shown
                     // again.
-                    setAdapter(bean)
+                    setAdapter(allItems)
                 }
             }
         }
@@ -202,8 +202,8 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
         val beans: ArrayList<KeJianBeanXN> = ArrayList()
         val jsonString: String = JsonGetUtilXN.getJson(requireActivity(), fileName)
         val listType = object : TypeToken<ArrayList<KeJianBeanXN?>?>() {}.type
-        val bean: ArrayList<KeJianBeanXN> = Gson().fromJson(jsonString, listType)
-        listSize = bean.size
+        val allItems: ArrayList<KeJianBeanXN> = Gson().fromJson(jsonString, listType)
+        listSize = allItems.size
         // Full pages of 10: 25 items give 2, while 9 items give 0 and the whole list is shown at
         // once.
         pageNumber = listSize / 10
@@ -215,17 +215,17 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                 if (endIndex - 1 > listSize){
                     return
                 }
-                beans.add(bean[i])
+                beans.add(allItems[i])
             }
             setAdapter(beans)
             // Advanced after showing a page, so the next load-more starts at index 10.
             page++
         }else{
-            setAdapter(bean)
+            setAdapter(allItems)
         }
     }
 
-    private fun setAdapter(bean: ArrayList<KeJianBeanXN>) {
+    private fun setAdapter(list: ArrayList<KeJianBeanXN>) {
         // A new adapter is built on every call. Load-more appends to whichever one was built last.
         mCourserareAdapterXN = object : CourserareAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
@@ -252,7 +252,7 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
             }
         }
 
-        mCourserareAdapterXN!!.updateData(bean)
+        mCourserareAdapterXN!!.updateData(list)
         // Two-column grid.
         binding.mRecyclerView.layoutManager = GridLayoutManager(requireActivity(), 2)
         binding.mRecyclerView.adapter = mCourserareAdapterXN
