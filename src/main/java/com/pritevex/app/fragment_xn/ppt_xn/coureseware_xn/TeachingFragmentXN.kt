@@ -237,8 +237,7 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                 // Uses the first thumbnail, so each item needs at least one. The "cs_path:" prefix
                 // and quote marks are stripped before Glide loads it.
                 val pic = item.custom_properties.thumbnails[0]
-                val pic1 = pic.replace("cs_path:", "")
-                val picPath = pic1.replace("\"", "")
+                val picPath = pic.replace("cs_path:", "").replace("\"", "")
                 Glide.with(requireActivity()).load(picPath)
                     .placeholder(R.drawable.defaultbg).error(R.drawable.defaultbg)
                     .into(picUrl)
