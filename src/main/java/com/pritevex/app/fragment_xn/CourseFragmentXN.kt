@@ -148,7 +148,7 @@ class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBin
 
         // On a null or empty list the RecyclerView keeps whatever adapter it had, or none.
         if (mList == null || mList.size == 0) return
-        val xn = object : HomePptListAdapterXN(requireActivity()) {
+        val homeListAdapter = object : HomePptListAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 // Reads the captured list, the same one passed to updateData(), so positions line
                 // up with the adapter's count.
@@ -176,12 +176,12 @@ class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBin
                 })
             }
         }
-        xn.updateData(mList)
+        homeListAdapter.updateData(mList)
         // A new adapter and layout manager are set each time this runs, replacing the previous
         // ones.
         binding.mRecyclerView3.layoutManager = LinearLayoutManager(activity)
-             binding.mRecyclerView3.adapter = xn
-                xn.notifyDataSetChanged()
+             binding.mRecyclerView3.adapter = homeListAdapter
+                homeListAdapter.notifyDataSetChanged()
 
 
 
