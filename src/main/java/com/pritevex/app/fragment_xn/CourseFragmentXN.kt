@@ -245,15 +245,15 @@ class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBin
     /**
      * Passes the content key under "id", while StartActJson uses "type" for a different screen.
      */
-    fun StartAct(typeContet: String){
+    fun StartAct(contentId: String){
         val intent = Intent(activity, PPTVideoActivity01XN::class.java)
-        intent.putExtra("id", typeContet)
+        intent.putExtra("id", contentId)
         startActivity(intent)
     }
-    fun StartActJson(typeContet: String){
+    fun StartActJson(jsonName: String){
 
         val intent = Intent(activity, PptVideoDetailsActivityXN::class.java)
-        intent.putExtra("type", typeContet)
+        intent.putExtra("type", jsonName)
         startActivity(intent)
     }
 
