@@ -212,7 +212,7 @@ class KjVideoActivityXN() : BaseActivity() {
         when (requestCode) {
             // On return with request code 1025, both storage permissions are checked again and the
             // download is retried only if both are granted.
-            1025 -> {
+            XXPermissions.REQUEST_CODE -> {
                 if (XXPermissions.isGranted(
                         this,
                         Permission.READ_EXTERNAL_STORAGE
