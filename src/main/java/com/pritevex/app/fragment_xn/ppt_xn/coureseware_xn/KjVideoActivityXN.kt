@@ -149,8 +149,7 @@ class KjVideoActivityXN() : BaseActivity() {
                         tvDownload.text = "下载成功"
                         // 最后通知图库更新
                         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                        val uri = Uri.fromFile(myCaptureFile)
-                        intent.data = uri
+                        intent.data = Uri.fromFile(myCaptureFile)
                         sendBroadcast(intent)
                     }
                     val intent1 =
