@@ -217,8 +217,7 @@ class KjVideoActivityXN() : BaseActivity() {
                         Permission.READ_EXTERNAL_STORAGE
                     ) && XXPermissions.isGranted(this, Permission.WRITE_EXTERNAL_STORAGE)
                 ) {
-                    var url = intent.getStringExtra("url")
-                    download(url!!)
+                    download(intent.getStringExtra("url")!!)
                 }
             }
         }
