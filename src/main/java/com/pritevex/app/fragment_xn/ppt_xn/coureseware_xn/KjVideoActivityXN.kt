@@ -136,8 +136,7 @@ class KjVideoActivityXN() : BaseActivity() {
             myCaptureFile1!!.mkdir()
         }
 
-        val downloadUtil = DownloadUtil.get()
-        downloadUtil.download(
+        DownloadUtil.get().download(
             url,
             name,
             myCaptureFile1!!.absolutePath,
