@@ -33,7 +33,7 @@ class KjVideoActivityXN() : BaseActivity() {
     var title: String? = null
     private var mFile1: File? = null
     var isDownLoading = false
-    private var myCaptureFile1: File? = null
+    private var saveDir: File? = null
     var subForder = Environment.getExternalStorageDirectory().absolutePath + "/DCIM/Camera"
     var mList: List<String> = ArrayList()
 
@@ -130,16 +130,16 @@ class KjVideoActivityXN() : BaseActivity() {
         isDownLoading = true
         val name = url.substring(url.lastIndexOf("/") + 1)
         val myCaptureFile = File(subForder, name)
-        myCaptureFile1 = File(subForder)
+        saveDir = File(subForder)
         // mkdir creates only the last folder, so this relies on DCIM already existing.
-        if (!myCaptureFile1!!.exists()) {
-            myCaptureFile1!!.mkdir()
+        if (!saveDir!!.exists()) {
+            saveDir!!.mkdir()
         }
 
         DownloadUtil.get().download(
             url,
             name,
-            myCaptureFile1!!.absolutePath,
+            saveDir!!.absolutePath,
             object : DownloadUtil.OnDownloadListener {
                 override fun onDownloadSuccess() {
                     isDownLoading=false
