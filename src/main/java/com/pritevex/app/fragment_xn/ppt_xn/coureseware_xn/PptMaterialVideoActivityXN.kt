@@ -114,7 +114,7 @@ class PptMaterialVideoActivityXN : BaseActivity() {
     private fun download() {
         Toast.makeText(this@PptMaterialVideoActivityXN, "正在下载", Toast.LENGTH_SHORT).show()
         val url = intent.getStringExtra("url")
-        val newUrl = url!!.substring(url!!.lastIndexOf("/") + 1)
+        val newUrl = url!!.substring(url.lastIndexOf("/") + 1)
         val myCaptureFile = File(subForder, "$newUrl")
         myCaptureFile1 = File(subForder)
         // mkdir creates only the last folder level, so the parent folder must already exist.
