@@ -114,8 +114,8 @@ class PptMaterialVideoActivityXN : BaseActivity() {
     private fun download() {
         Toast.makeText(this@PptMaterialVideoActivityXN, "正在下载", Toast.LENGTH_SHORT).show()
         val url = intent.getStringExtra("url")
-        val newUrl = url!!.substring(url.lastIndexOf("/") + 1)
-        val myCaptureFile = File(subForder, "$newUrl")
+        val fileName = url!!.substring(url.lastIndexOf("/") + 1)
+        val myCaptureFile = File(subForder, "$fileName")
         myCaptureFile1 = File(subForder)
         // mkdir creates only the last folder level, so the parent folder must already exist.
         if (!myCaptureFile1!!.exists()) {
@@ -124,9 +124,9 @@ class PptMaterialVideoActivityXN : BaseActivity() {
 
         val newFile = myCaptureFile
         val downloadUtil = DownloadUtil.get()
-        // The file is saved under the name newUrl in the target folder, which is the same path as
+        // The file is saved under the name fileName in the target folder, which is the same path as
         // newFile.
-        downloadUtil.download(url, "$newUrl", myCaptureFile1!!.absolutePath, object : DownloadUtil.OnDownloadListener {
+        downloadUtil.download(url, "$fileName", myCaptureFile1!!.absolutePath, object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess() {
                 // The dialog and the broadcast run on the UI thread, whatever thread the listener
                 // is called on.
