@@ -42,7 +42,7 @@ class PptMaterialVideoActivityXN : BaseActivity() {
     private  var mRecyclerView: RecyclerView? = null
     private  var mFile1: File? = null
     private  var mFile2: File? = null
-    private  var myCaptureFile1: File? = null
+    private  var saveDir: File? = null
     var dirFileUrl: String? = null
     var wallpaperManager: WallpaperManager? = null
     private lateinit var titleBar: CommonTitleBar
@@ -116,17 +116,17 @@ class PptMaterialVideoActivityXN : BaseActivity() {
         val url = intent.getStringExtra("url")
         val fileName = url!!.substring(url.lastIndexOf("/") + 1)
         val myCaptureFile = File(subForder, "$fileName")
-        myCaptureFile1 = File(subForder)
+        saveDir = File(subForder)
         // mkdir creates only the last folder level, so the parent folder must already exist.
-        if (!myCaptureFile1!!.exists()) {
-            myCaptureFile1!!.mkdir()
+        if (!saveDir!!.exists()) {
+            saveDir!!.mkdir()
         }
 
         val newFile = myCaptureFile
         val downloadUtil = DownloadUtil.get()
         // The file is saved under the name fileName in the target folder, which is the same path as
         // newFile.
-        downloadUtil.download(url, "$fileName", myCaptureFile1!!.absolutePath, object : DownloadUtil.OnDownloadListener {
+        downloadUtil.download(url, "$fileName", saveDir!!.absolutePath, object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess() {
                 // The dialog and the broadcast run on the UI thread, whatever thread the listener
                 // is called on.
