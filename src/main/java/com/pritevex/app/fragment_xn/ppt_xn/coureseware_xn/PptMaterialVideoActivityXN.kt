@@ -123,10 +123,9 @@ class PptMaterialVideoActivityXN : BaseActivity() {
         }
 
         val newFile = myCaptureFile
-        val downloadUtil = DownloadUtil.get()
         // The file is saved under the name fileName in the target folder, which is the same path as
         // newFile.
-        downloadUtil.download(url, "$fileName", saveDir!!.absolutePath, object : DownloadUtil.OnDownloadListener {
+        DownloadUtil.get().download(url, "$fileName", saveDir!!.absolutePath, object : DownloadUtil.OnDownloadListener {
             override fun onDownloadSuccess() {
                 // The dialog and the broadcast run on the UI thread, whatever thread the listener
                 // is called on.
