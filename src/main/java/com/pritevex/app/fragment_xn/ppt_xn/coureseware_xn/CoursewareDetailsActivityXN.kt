@@ -403,7 +403,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
         val mKJDetailAdapterXN = object : KJDetailAdapterXN(this) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 val url: String =
-                    getDatas().get(position) as String
+                    getDatas().get(position)
                 val picUrl = holder.getView(R.id.picUrl) as ImageView
                 val page = holder.getView(R.id.tv_page) as TextView
                 Glide.with(this@CoursewareDetailsActivityXN).load(url)
