@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 页面-课件
  */
 class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(FragmentPptCoursewareBinding::inflate) {
-    var mCourserareAdapterXN: CourserareAdapterXN? = null
+    var mCoursewareAdapterXN: CoursewareAdapterXN? = null
     /**
      * Next 1-based page of ten items to show; page n covers indices (n-1)*10 until n*10.
      */
@@ -209,7 +209,7 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
                     if ((x) > (listSize-1)) break
                     list.add(allItems[x])
                 }
-                mCourserareAdapterXN?.addAll(list)
+                mCoursewareAdapterXN?.addAll(list)
                 page++
             } else{
                 setAdapter(allItems)
@@ -219,10 +219,10 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
 
     /** 设置adpter */
     private fun setAdapter(list: ArrayList<KeJianBeanXN>) {
-        mCourserareAdapterXN = object : CourserareAdapterXN(requireActivity()) {
+        mCoursewareAdapterXN = object : CoursewareAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 //根据onBindView绑定数据，该回调只有在ItemView在显示时才会调用
-                val item = mCourserareAdapterXN?.datas?.get(position)
+                val item = mCoursewareAdapterXN?.datas?.get(position)
                 val tvTitle = holder.getView(R.id.tvTitle) as TextView
                 val picUrl = holder.getView(R.id.picUrl) as ImageView
                 // Each item needs at least one thumbnail. The "cs_path:" prefix and quote
@@ -238,11 +238,11 @@ class CoursewarePptFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fra
                 tvTitle.text = item.global_title.title
             }
         }
-        mCourserareAdapterXN!!.updateData(list)
+        mCoursewareAdapterXN!!.updateData(list)
         // Two-column grid.
         binding.mRecyclerView.layoutManager = GridLayoutManager(requireActivity(),2)
-        binding.mRecyclerView.adapter = mCourserareAdapterXN
-        mCourserareAdapterXN!!.notifyDataSetChanged()
+        binding.mRecyclerView.adapter = mCoursewareAdapterXN
+        mCoursewareAdapterXN!!.notifyDataSetChanged()
     }
 
 

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(FragmentPptCoursewareBinding::inflate) {
-    var mCourserareAdapterXN: CourserareAdapterXN? = null
+    var mCoursewareAdapterXN: CoursewareAdapterXN? = null
     var remainderNumber = 0
     var pageNumber = 0
     var page = 1
@@ -96,7 +96,7 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
                     }
                     // Appends to the adapter built by the last setAdapter call rather than
                     // replacing it.
-                    mCourserareAdapterXN?.addAll(beans)
+                    mCoursewareAdapterXN?.addAll(beans)
                     page++
                 }else{
                     // With fewer than 10 items there is no paging, so the full list is shown
@@ -227,7 +227,7 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
 
     private fun setAdapter(list: ArrayList<KeJianBeanXN>) {
         // A new adapter is built on every call. Load-more appends to whichever one was built last.
-        mCourserareAdapterXN = object : CourserareAdapterXN(requireActivity()) {
+        mCoursewareAdapterXN = object : CoursewareAdapterXN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
 
                 var item = datas[position] as KeJianBeanXN
@@ -251,11 +251,11 @@ class TeachingFragmentXN : BaseFragmentXN<FragmentPptCoursewareBinding>(Fragment
             }
         }
 
-        mCourserareAdapterXN!!.updateData(list)
+        mCoursewareAdapterXN!!.updateData(list)
         // Two-column grid.
         binding.mRecyclerView.layoutManager = GridLayoutManager(requireActivity(), 2)
-        binding.mRecyclerView.adapter = mCourserareAdapterXN
-        mCourserareAdapterXN!!.notifyDataSetChanged()
+        binding.mRecyclerView.adapter = mCoursewareAdapterXN
+        mCoursewareAdapterXN!!.notifyDataSetChanged()
     }
 
     override fun onDestroyView() {

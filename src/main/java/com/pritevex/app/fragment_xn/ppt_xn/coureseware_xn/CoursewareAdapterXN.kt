@@ -9,7 +9,7 @@ import com.pritevex.common.base.BaseRecyclerHolder
 /**
  * 课件adapter
  */
-abstract class CourserareAdapterXN(private val context: Context)  :BaseRecyclerAdapter<KeJianBeanXN>(context){
+abstract class CoursewareAdapterXN(private val context: Context)  :BaseRecyclerAdapter<KeJianBeanXN>(context){
     override fun getItemLayoutId(): Int {
         return R.layout.item_ppt_courerare
     }
