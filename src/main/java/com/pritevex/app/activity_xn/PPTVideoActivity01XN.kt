@@ -14,7 +14,7 @@ import com.uber.autodispose.AutoDispose
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.pritevex.app.R
-import com.pritevex.app.adapter_xn.PPtVodieAdapter01XN
+import com.pritevex.app.adapter_xn.PptVideoAdapter01XN
 import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.common.base.BaseActivity
 import com.pritevex.common.base.BaseRecyclerHolder
@@ -23,7 +23,7 @@ import com.pritevex.common.net.http.HttpFactory
 import com.pritevex.common.net.http.HttpObserver
 
 class PPTVideoActivity01XN : BaseActivity() {
-    var mMessgeAdapter: PPtVodieAdapter01XN? = null
+    var mVideoAdapter: PptVideoAdapter01XN? = null
     var mList: MutableList<String> = ArrayList()
 
     // Getter renamed so it does not clash with Activity.getTitle()
@@ -44,7 +44,7 @@ class PPTVideoActivity01XN : BaseActivity() {
             .setOnClickListener { finish() }
 
         // 初始化 Adapter
-        mMessgeAdapter = object : PPtVodieAdapter01XN(this@PPTVideoActivity01XN) {
+        mVideoAdapter = object : PptVideoAdapter01XN(this@PPTVideoActivity01XN) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 // 获取数据
                 val bean = mDatas[position]
@@ -110,19 +110,19 @@ class PPTVideoActivity01XN : BaseActivity() {
             )
             .subscribe(HttpObserver({ rmjc_bean ->
                 // 设置数据
-                if (mMessgeAdapter != null) {
-                    mMessgeAdapter?.updateData(rmjc_bean!!.data.search_lists)
+                if (mVideoAdapter != null) {
+                    mVideoAdapter?.updateData(rmjc_bean!!.data.search_lists)
                 }
 
                 // 初始化 RecyclerView
                 findViewById<RecyclerView?>(R.id.mRecyclerView).layoutManager =
                     LinearLayoutManager(this)
-                findViewById<RecyclerView?>(R.id.mRecyclerView).adapter = mMessgeAdapter
+                findViewById<RecyclerView?>(R.id.mRecyclerView).adapter = mVideoAdapter
 
                 mList.clear()
                 for (datasBean in rmjc_bean!!.data.search_lists) {
                     mList.add(datasBean.desc)
-                    mMessgeAdapter?.notifyDataSetChanged()
+                    mVideoAdapter?.notifyDataSetChanged()
                 }
 
                 // The first entry is the default: its desc becomes the title bar text and its vid

@@ -27,7 +27,7 @@ import com.pritevex.common.net.http.HttpObserver
  * server.
  */
 class PptVideoDetailsActivityXN : BaseActivity() {
-    var mMessgeAdapter: BaseRecyclerAdapter<PPT_Rmjc_bean.DataBean.SearchListsBean>? = null
+    var mVideoAdapter: BaseRecyclerAdapter<PPT_Rmjc_bean.DataBean.SearchListsBean>? = null
 
     // Getter renamed so it does not clash with Activity.getTitle()
     @get:JvmName("getTitle_2")
@@ -43,7 +43,7 @@ class PptVideoDetailsActivityXN : BaseActivity() {
             .setOnClickListener { finish() }
 
         // Rows of PPTVideoActivity01XN's lesson list (item_voide_01).
-        mMessgeAdapter = object : BaseRecyclerAdapter<PPT_Rmjc_bean.DataBean.SearchListsBean>(this@PptVideoDetailsActivityXN) {
+        mVideoAdapter = object : BaseRecyclerAdapter<PPT_Rmjc_bean.DataBean.SearchListsBean>(this@PptVideoDetailsActivityXN) {
             override fun getItemLayoutId(): Int {
                 return R.layout.item_voide_01
             }
@@ -75,7 +75,7 @@ class PptVideoDetailsActivityXN : BaseActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mMessgeAdapter
+        findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mVideoAdapter
     }
 
     override fun initData() {
@@ -84,7 +84,7 @@ class PptVideoDetailsActivityXN : BaseActivity() {
         if (list.isNullOrEmpty()) return
         // The first lesson is selected and loaded by default.
         list[0].secleted = true
-        mMessgeAdapter?.updateData(list)
+        mVideoAdapter?.updateData(list)
         title = list[0].desc
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = title
         getDeatilsInfo(list[0].vid)

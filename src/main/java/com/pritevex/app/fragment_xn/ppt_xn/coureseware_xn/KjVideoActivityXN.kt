@@ -13,7 +13,7 @@ import com.hjq.permissions.XXPermissions
 import com.pritevex.app.R
 import com.pritevex.app.activity_xn.VipDetailActivityXN
 import com.pritevex.app.activity_xn.login.LoginActivityXN
-import com.pritevex.app.adapter_xn.PPtVodieAdapter01XN
+import com.pritevex.app.adapter_xn.PptVideoAdapter01XN
 import com.pritevex.app.activity_xn.download.DownloadUtil
 import com.pritevex.app.view_xn.SP_XN
 import com.pritevex.app.view_xn.SoundEffectManagerXN
@@ -29,7 +29,7 @@ import java.io.InputStream
 
 class KjVideoActivityXN() : BaseActivity() {
 
-    var mMessgeAdapter: PPtVodieAdapter01XN? = null
+    var mVideoAdapter: PptVideoAdapter01XN? = null
     var title: String? = null
     private var mFile1: File? = null
     var isDownLoading = false

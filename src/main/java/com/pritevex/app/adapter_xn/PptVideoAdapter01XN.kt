@@ -11,7 +11,7 @@ import com.pritevex.common.bean.PPT_Rmjc_bean
  * Rows use item_voide_01; subclasses must implement onBindView for each SearchListsBean entry
  * shown.
  */
-abstract class PPtVodieAdapter01XN(private val context: Context) :
+abstract class PptVideoAdapter01XN(private val context: Context) :
     BaseRecyclerAdapter<PPT_Rmjc_bean.DataBean.SearchListsBean>(context) {
 
     override fun getItemLayoutId(): Int {
