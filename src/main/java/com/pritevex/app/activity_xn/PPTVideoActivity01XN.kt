@@ -18,7 +18,7 @@ import com.pritevex.app.adapter_xn.PptVideoAdapter01XN
 import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.common.base.BaseActivity
 import com.pritevex.common.base.BaseRecyclerHolder
-import com.pritevex.common.bean.PPT_Deatil_bean
+import com.pritevex.common.bean.PPT_Detail_bean
 import com.pritevex.common.net.http.HttpFactory
 import com.pritevex.common.net.http.HttpObserver
 
@@ -70,7 +70,7 @@ class PPTVideoActivity01XN : BaseActivity() {
                     findViewById<CommonTitleBar>(R.id.titleBar)
                         .centerTextView.text = bean.desc.toString()
 
-                    // The title must be stored before getDeatilsInfo, because that response passes
+                    // The title must be stored before getDetailsInfo, because that response passes
                     // it to setUp as the player's caption.
                     title = bean.desc
 
@@ -80,7 +80,7 @@ class PPTVideoActivity01XN : BaseActivity() {
                     }
                     // 设置点击颜色
                     mDatas[position].secleted = true
-                    getDeatilsInfo(bean.vid)
+                    getDetailsInfo(bean.vid)
 
                     // Every row is rebound so that only the clicked item, now the single one with
                     // secleted = true, is drawn in wheat.
@@ -133,11 +133,11 @@ class PPTVideoActivity01XN : BaseActivity() {
                     .centerTextView.text = title
 
 
-                getDeatilsInfo(rmjc_bean.data.search_lists[0].vid)
+                getDetailsInfo(rmjc_bean.data.search_lists[0].vid)
             }, { throwable -> }))
     }
 
-    fun getDeatilsInfo(vid: String?) {
+    fun getDetailsInfo(vid: String?) {
         HttpFactory.getAPI_IP_PPT(this).getPPt_Details_Jiao_Cheng(vid)
             .compose(HttpObserver.schedulers(this))
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

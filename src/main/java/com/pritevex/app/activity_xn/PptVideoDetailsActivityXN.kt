@@ -69,7 +69,7 @@ class PptVideoDetailsActivityXN : BaseActivity() {
                         data.secleted = false
                     }
                     bean.secleted = true
-                    getDeatilsInfo(bean.vid)
+                    getDetailsInfo(bean.vid)
                     notifyDataSetChanged()
                 }
             }
@@ -87,10 +87,10 @@ class PptVideoDetailsActivityXN : BaseActivity() {
         mVideoAdapter?.updateData(list)
         title = list[0].desc
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = title
-        getDeatilsInfo(list[0].vid)
+        getDetailsInfo(list[0].vid)
     }
 
-    fun getDeatilsInfo(vid: String?) {
+    fun getDetailsInfo(vid: String?) {
         HttpFactory.getAPI_IP_PPT(this).getPPt_Details_Jiao_Cheng(vid)
             .compose(HttpObserver.schedulers(this))
             .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))

@@ -1,6 +1,6 @@
 package com.pritevex.common.net.http;
 
-import com.pritevex.common.bean.PPT_Deatil_bean;
+import com.pritevex.common.bean.PPT_Detail_bean;
 import com.pritevex.common.bean.PPT_Rmjc_bean;
 
 import io.reactivex.Observable;
@@ -16,5 +16,5 @@ public interface PptApi {
 
     /** The video URL of a lesson. */
     @GET("detail")
-    Observable<PPT_Deatil_bean> getPPt_Details_Jiao_Cheng(@Query("vid") String vid);
+    Observable<PPT_Detail_bean> getPPt_Details_Jiao_Cheng(@Query("vid") String vid);
 }

@@ -3,7 +3,7 @@ package com.pritevex.common.bean;
 /**
  * Lesson detail of the lesson API: {"data": "<video URL>"}.
  */
-public class PPT_Deatil_bean {
+public class PPT_Detail_bean {
     private String data;
 
     public String getData() {
