@@ -42,7 +42,7 @@ class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBin
 
     /**
      * Holds the key of the last tapped entry; each handler sets it before calling seeAD() so
-     * startVidePPt() knows what to open.
+     * startVideoPpt() knows what to open.
      */
     var shipinType: String =""
     private lateinit var mRecyclerView3: RecyclerView
@@ -187,7 +187,7 @@ class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBin
 
     }
 
-    fun startVidePPt() {
+    fun startVideoPpt() {
 
         // The login check comes first, so a user with an empty or null token is sent to login and
         // the membership check never runs for them.
@@ -238,7 +238,7 @@ class CourseFragmentXN : BaseFragmentXN<FragmentPptTxtBinding>(FragmentPptTxtBin
     }
 
     private fun seeAD() {
-        startVidePPt()
+        startVideoPpt()
     }
 
 

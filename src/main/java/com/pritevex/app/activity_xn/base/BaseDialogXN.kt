@@ -14,7 +14,7 @@ import com.pritevex.app.R
 abstract class BaseDialogXN<VB : ViewBinding>(
 	private val bind: (LayoutInflater, ViewGroup?, Boolean) -> VB,
 	private val isBackPressAvailable : Boolean = true,
-	var dialogStlye:Int = R.style.Dialog
+	var dialogStyle:Int = R.style.Dialog
 	
 ) : DialogFragment() {
 	
@@ -42,7 +42,7 @@ abstract class BaseDialogXN<VB : ViewBinding>(
 	 */
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		// Back is ignored when isBackPressAvailable is false.
-		return object : Dialog(requireContext(),dialogStlye) {
+		return object : Dialog(requireContext(),dialogStyle) {
 			override fun onBackPressed() {
 				if(isBackPressAvailable) {
 					super.onBackPressed()

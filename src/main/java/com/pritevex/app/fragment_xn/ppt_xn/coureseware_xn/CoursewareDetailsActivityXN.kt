@@ -153,7 +153,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
                 setContentIV(preview.Slide21)
 
         }
-        setdapter(listUrl)
+        setAdapter(listUrl)
         findViewById<View>(R.id.iv_back).setOnClickListener {
             SoundEffectManagerXN.playDialogCancelClick()
             finish()
@@ -399,7 +399,7 @@ class CoursewareDetailsActivityXN : BaseActivityXN<ActivityCourseareDetailBindin
         Jzvd.releaseAllVideos()
     }
 
-    fun setdapter(listUrl: ArrayList<String>) {
+    fun setAdapter(listUrl: ArrayList<String>) {
         val mKJDetailAdapterXN = object : KJDetailAdapterXN(this) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 val url: String =

@@ -34,7 +34,7 @@ class KjVideoActivityXN() : BaseActivity() {
     private var mFile1: File? = null
     var isDownLoading = false
     private var saveDir: File? = null
-    var subForder = Environment.getExternalStorageDirectory().absolutePath + "/DCIM/Camera"
+    var subFolder = Environment.getExternalStorageDirectory().absolutePath + "/DCIM/Camera"
     var mList: List<String> = ArrayList()
 
 
@@ -129,8 +129,8 @@ class KjVideoActivityXN() : BaseActivity() {
     private fun download(url: String) {
         isDownLoading = true
         val name = url.substring(url.lastIndexOf("/") + 1)
-        val myCaptureFile = File(subForder, name)
-        saveDir = File(subForder)
+        val myCaptureFile = File(subFolder, name)
+        saveDir = File(subFolder)
         // mkdir creates only the last folder, so this relies on DCIM already existing.
         if (!saveDir!!.exists()) {
             saveDir!!.mkdir()

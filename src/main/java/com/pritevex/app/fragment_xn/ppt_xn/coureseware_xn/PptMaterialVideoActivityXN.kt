@@ -105,7 +105,7 @@ class PptMaterialVideoActivityXN : BaseActivity() {
     /**
      * Downloads go into the camera folder of external storage so they count as album media.
      */
-    var subForder: String = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
+    var subFolder: String = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
 
 
     /**
@@ -115,8 +115,8 @@ class PptMaterialVideoActivityXN : BaseActivity() {
         Toast.makeText(this@PptMaterialVideoActivityXN, "正在下载", Toast.LENGTH_SHORT).show()
         val url = intent.getStringExtra("url")
         val fileName = url!!.substring(url.lastIndexOf("/") + 1)
-        val myCaptureFile = File(subForder, "$fileName")
-        saveDir = File(subForder)
+        val myCaptureFile = File(subFolder, "$fileName")
+        saveDir = File(subFolder)
         // mkdir creates only the last folder level, so the parent folder must already exist.
         if (!saveDir!!.exists()) {
             saveDir!!.mkdir()
