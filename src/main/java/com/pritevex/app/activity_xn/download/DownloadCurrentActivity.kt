@@ -247,8 +247,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                                 binding.tvOpen.setText("打开(请使用推荐软件编辑)")
                                 bean.isSelced = true
                                 bean.sdURL = download.name
-                                val s = Gson().toJson(mDownloadBean)
-                                SPUtils.put(this@DownloadCurrentActivity,  "DownloadLIstActivity",s)
+                                SPUtils.put(this@DownloadCurrentActivity,  "DownloadLIstActivity",Gson().toJson(mDownloadBean))
                                 // A share or open that was asked for before the file existed runs
                                 // once here. The flag is then reset so later downloads do not
                                 // repeat it.
@@ -273,9 +272,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                                     }
                                 }
                                 // This is saved under the same key that the loader below reads.
-                                val s2 = Gson().toJson(mDownloadBean)
-
-                                SPUtils.put(this@DownloadCurrentActivity,  "DownloadLIstActivity",s2)
+                                SPUtils.put(this@DownloadCurrentActivity,  "DownloadLIstActivity",Gson().toJson(mDownloadBean))
                             })
                         }
 
