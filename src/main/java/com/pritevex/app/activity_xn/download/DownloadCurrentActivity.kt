@@ -267,8 +267,8 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                                 mDownloadBean.clear()
                             mDownloadBean.add(bean)
                                 if (isNotNull(mDownloadBeanList)){
-                                    for (xn in mDownloadBeanList!!) {
-                                        mDownloadBean.add(xn)
+                                    for (savedBean in mDownloadBeanList!!) {
+                                        mDownloadBean.add(savedBean)
                                     }
                                 }
                                 // This is saved under the same key that the loader below reads.
