@@ -348,9 +348,9 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
         }
     }
 
-    private fun sharePPT(mDownList: DownloadBeanXN) {
-        val externalFilesDir2 = getExternalFilesDir("ppt")
-        val file = File(externalFilesDir2, mDownList.sdURL)
+    private fun sharePPT(downloadBean: DownloadBeanXN) {
+        val externalFilesDir = getExternalFilesDir("ppt")
+        val file = File(externalFilesDir, downloadBean.sdURL)
         if (!file.exists()) {
             Toast.makeText(this, "找不到文件,请先下载", Toast.LENGTH_SHORT).show()
             return
@@ -361,8 +361,8 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
     }
 
     private fun openFolder(path: String) {
-        val externalFilesDir2 = getExternalFilesDir("ppt")
-        val file = File(externalFilesDir2, path)
+        val externalFilesDir = getExternalFilesDir("ppt")
+        val file = File(externalFilesDir, path)
         if (!file.exists()) {
             Toast.makeText(this, "找不到文件", Toast.LENGTH_SHORT).show()
             return
