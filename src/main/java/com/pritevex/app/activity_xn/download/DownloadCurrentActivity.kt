@@ -371,8 +371,8 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
     }
 
     private fun sysShareView(file: File) {
-        var imageUri: Uri? = null
-        imageUri = if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        var fileUri: Uri? = null
+        fileUri = if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             FileProvider.getUriForFile(
                 applicationContext,
                 application.packageName + ".fileProvider",
@@ -385,7 +385,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
         }
         val intent: Intent = Intent()
         intent.setAction(Intent.ACTION_SEND)
-        intent.putExtra(Intent.EXTRA_STREAM, imageUri)
+        intent.putExtra(Intent.EXTRA_STREAM, fileUri)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
 
         // A wildcard type lets any receiving app appear in the chooser.
