@@ -390,8 +390,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
 
         // A wildcard type lets any receiving app appear in the chooser.
         intent.setType("*/*")
-        val intent5 = Intent.createChooser(intent, "Here is the title of Select box")
-        startActivity(intent5)
+        startActivity(Intent.createChooser(intent, "Here is the title of Select box"))
     }
 
 
