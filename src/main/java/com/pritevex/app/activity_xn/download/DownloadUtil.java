@@ -123,6 +123,6 @@ public class DownloadUtil {
 
         void onDownloadSuccess();
 
-        void onDownloading(int i);
+        void onDownloading(int progress);
     }
 }
