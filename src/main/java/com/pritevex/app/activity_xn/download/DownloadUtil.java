@@ -42,7 +42,7 @@ public class DownloadUtil {
      * Creates only the last directory level if it is missing. If that fails, the error appears
      * when the output stream opens and is reported through onDownloadFailed.
      */
-    private String isExistDir(String saveDir) throws IOException {
+    private String createDirIfMissing(String saveDir) throws IOException {
         File downloadFile = new File(saveDir);
         if (!downloadFile.exists()) {
             downloadFile.mkdir();
@@ -71,7 +71,7 @@ public class DownloadUtil {
                     listener.onDownloadFailed();
                     return;
                 }
-                String savePath = DownloadUtil.this.isExistDir(saveDir);
+                String savePath = DownloadUtil.this.createDirIfMissing(saveDir);
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = null;
