@@ -210,7 +210,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
             SoundEffectManagerXN.playClick()
             // Before any download, opening queues a pending open and starts the download. The file
             // opens from the success callback.
-            if (binding!!.tvOpen.getText().toString().equals("打开(未下载)")) {
+            if (binding.tvOpen.getText().toString().equals("打开(未下载)")) {
                 openType = "open_download"
                 binding.tvStart.callOnClick()
                 return@setOnClickListener
