@@ -297,7 +297,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
 
     private fun sysShareViewXN(file: File) {
         var uri: Uri? = null
-        if (applicationInfo.targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(applicationContext, application.packageName +".fileProvider", file)
         } else {
             uri = Uri.fromFile(file)
