@@ -309,9 +309,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         intent.type = "*/*"
 
-        val intent5 = Intent.createChooser(intent, "Here is the title of Select box")
-
-        startActivity(intent5)
+        startActivity(Intent.createChooser(intent, "Here is the title of Select box"))
     }
 
     /**
