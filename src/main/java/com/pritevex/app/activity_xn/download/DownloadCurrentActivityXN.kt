@@ -167,9 +167,9 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                                 mDownloadBeanXN.clear()
                                 mDownloadBeanXN.add(bean)
                                 if (mDownloadBeanXNList.isNotNull()) {
-                                    for (downList in mDownloadBeanXNList!!) {
+                                    for (savedBean in mDownloadBeanXNList!!) {
                                         // A null element in the stored list throws here.
-                                        mDownloadBeanXN.add(downList!!)
+                                        mDownloadBeanXN.add(savedBean!!)
                                     }
                                 }
                                 val downloadBeanListXN: String = Gson().toJson(mDownloadBeanXN)
