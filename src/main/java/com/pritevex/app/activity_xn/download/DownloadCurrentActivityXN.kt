@@ -271,10 +271,10 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
     }
 
     private fun sharePPTXN(
-        mDownList: DownloadBeanXN
+        downloadBean: DownloadBeanXN
     ) {
         val externalFilesDir: File? = getExternalFilesDir("ppt")
-        val file = File(externalFilesDir, mDownList.sdURL)
+        val file = File(externalFilesDir, downloadBean.sdURL)
         // The file may have been removed since the download, so its existence is checked before
         // sharing.
         if (!file.exists()) {
