@@ -245,8 +245,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                 this@DownloadCurrentActivityXN,
                 "DownloadLIstActivity"
             );
-            val json = Gson()
-            mDownloadBeanXNList = json.fromJson<List<DownloadBeanXN>>(
+            mDownloadBeanXNList = Gson().fromJson<List<DownloadBeanXN>>(
                 response,
                 object : TypeToken<List<DownloadBeanXN?>?>() {}.type
             )
