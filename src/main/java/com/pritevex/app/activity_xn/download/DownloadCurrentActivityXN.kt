@@ -241,12 +241,12 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
         // Reads saved history off the main thread. mDownloadBeanXNList stays null until this
         // finishes, and also when nothing was stored.
         launch(Dispatchers.IO){
-            val response = SPUtils.getString(
+            val savedJson = SPUtils.getString(
                 this@DownloadCurrentActivityXN,
                 "DownloadLIstActivity"
             );
             mDownloadBeanXNList = Gson().fromJson<List<DownloadBeanXN>>(
-                response,
+                savedJson,
                 object : TypeToken<List<DownloadBeanXN?>?>() {}.type
             )
         }
