@@ -145,11 +145,10 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                                 // Stores only the file name. Open and share resolve it against the
                                 // "ppt" external files dir.
                                 bean.sdURL = file.name
-                                val downloadBeanList: String = Gson().toJson(mDownloadBeanXN)
                                 SPUtils.put(
                                     this@DownloadCurrentActivityXN,
                                     "DownloadLIstActivity",
-                                    downloadBeanList
+                                    Gson().toJson(mDownloadBeanXN)
                                 )
                                 // Share or open clicks made before the file existed are replayed
                                 // here. The type is then reset so the action fires only once.
@@ -172,11 +171,10 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                                         mDownloadBeanXN.add(savedBean!!)
                                     }
                                 }
-                                val downloadBeanListXN: String = Gson().toJson(mDownloadBeanXN)
                                 SPUtils.put(
                                     this@DownloadCurrentActivityXN,
                                     "DownloadLIstActivity",
-                                    downloadBeanListXN
+                                    Gson().toJson(mDownloadBeanXN)
                                 )
                             })
                         }
