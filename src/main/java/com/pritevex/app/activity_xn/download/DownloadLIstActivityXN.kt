@@ -121,7 +121,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
 
                 // isSelced marks an entry whose file has already been downloaded, and it must be
                 // non-null for every entry in the list.
-                if (bean.isSelced!!) {
+                if (bean.isSelced) {
 
                     tv_start.text = "重新下载"
                     download_progress.progress = 100
