@@ -253,8 +253,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                         return@setOnClickListener
                     }
                     if (mDownloadBeanXN[position].sdURL != null && isNotNull(mDownloadBeanXN[position])) {
-                        val sdurl = mDownloadBeanXN[position].sdURL!!
-                        openFolder(sdurl)
+                        openFolder(mDownloadBeanXN[position].sdURL!!)
                     } else {
                         C1.showToast(this@DownloadLIstActivityXN, "没有文件")
                     }
