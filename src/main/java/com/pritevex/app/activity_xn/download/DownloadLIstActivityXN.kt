@@ -320,28 +320,28 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
 
     }
 
-    fun sharePPT(mDownList: DownloadBeanXN) {
+    fun sharePPT(downloadBean: DownloadBeanXN) {
 
-        val file1 = getExternalFilesDir("ppt")
-        val file2 = File(file1, mDownList.sdURL!!)
-        if (!file2.exists()) {
+        val externalFilesDir = getExternalFilesDir("ppt")
+        val file = File(externalFilesDir, downloadBean.sdURL!!)
+        if (!file.exists()) {
             Toast.makeText(this, "找不到文件,请先下载", Toast.LENGTH_SHORT).show()
             return
         }
 
-        sysShareView(file2)
+        sysShareView(file)
     }
 
     fun openFolder(path: String) {
 
-        val file1 = getExternalFilesDir("ppt")
-        val file2 = File(file1, path)
-        if (!file2.exists()) {
+        val externalFilesDir = getExternalFilesDir("ppt")
+        val file = File(externalFilesDir, path)
+        if (!file.exists()) {
             Toast.makeText(this, "找不到文件", Toast.LENGTH_SHORT).show()
             return
         }
 
-        openFile(this, file2)
+        openFile(this, file)
     }
 
     private fun openAssignFolder(path: String) {
