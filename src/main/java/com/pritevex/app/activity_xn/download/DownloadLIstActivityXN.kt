@@ -302,10 +302,10 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
         }
 
         if (isNotNull(mDownloadBeanXNList)) {
-            for ((index, i) in mDownloadBeanXNList!!.withIndex()) {
+            for ((index, savedBean) in mDownloadBeanXNList!!.withIndex()) {
                 if (oldSaveCount <= 30) {
                     oldSaveCount++
-                    mDownloadBeanXN.add(i!!)
+                    mDownloadBeanXN.add(savedBean!!)
                 }
 
             }
