@@ -418,7 +418,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
         // FileProvider is used only when both the target SDK and the device are 24 or higher. Its
         // authority, packageName + ".fileProvider", must match the provider declared in the
         // manifest.
-        if (applicationInfo.targetSdkVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+        if (applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //  FileProvider为了适配android7.0后uri和file的转换
             uri = FileProvider.getUriForFile(applicationContext, application.packageName + ".fileProvider", file)
 
