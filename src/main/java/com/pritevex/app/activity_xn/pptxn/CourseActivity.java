@@ -23,12 +23,12 @@ public class CourseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coure);
 
-        CourseFragmentXN fm = new CourseFragmentXN();
+        CourseFragmentXN fragment = new CourseFragmentXN();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Replace, not add: when onCreate runs again after recreation, this swaps out the restored
         // fragment instead of stacking a second one.
-        transaction.replace(R.id.fragment_container, fm);
+        transaction.replace(R.id.fragment_container, fragment);
         transaction.commit();
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
