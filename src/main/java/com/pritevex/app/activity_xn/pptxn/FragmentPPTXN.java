@@ -36,7 +36,7 @@ public class FragmentPPTXN extends BaseFragmentXN {
 
 
     /**
-     * Each list holds the items of one typeDesc group. setPPTlISTtype refills them in place, and
+     * Each list holds the items of one typeDesc group. showPptTypes refills them in place, and
      * each adapter below reads its own list by position.
      */
     public List<PptTypeInfoXN.Data> enterpriseList = new ArrayList<>();//企业职场
@@ -75,7 +75,7 @@ public class FragmentPPTXN extends BaseFragmentXN {
         // Otherwise no grid gets an adapter.
         PptTypeInfoXN mTypeList = SP_XN.INSTANCE.getMTypeList();
         if (mTypeList != null && mTypeList.success && mTypeList.code == 200) {
-            setPPTlISTtype(mTypeList.data);
+            showPptTypes(mTypeList.data);
         }
     }
 
@@ -103,7 +103,7 @@ public class FragmentPPTXN extends BaseFragmentXN {
      * Lists are cleared first so a repeated call does not duplicate entries. typeDesc must not be
      * null, because switching on a null String throws NullPointerException.
      */
-    private void setPPTlISTtype(List<PptTypeInfoXN.Data> mIndustryList) {
+    private void showPptTypes(List<PptTypeInfoXN.Data> mIndustryList) {
         enterpriseList.clear();//企业职场
         educationList.clear();//学校教育
         medicineList.clear();//医学医疗
