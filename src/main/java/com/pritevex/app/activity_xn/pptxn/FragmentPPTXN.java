@@ -103,7 +103,7 @@ public class FragmentPPTXN extends BaseFragmentXN {
      * Lists are cleared first so a repeated call does not duplicate entries. typeDesc must not be
      * null, because switching on a null String throws NullPointerException.
      */
-    private void showPptTypes(List<PptTypeInfoXN.Data> mIndustryList) {
+    private void showPptTypes(List<PptTypeInfoXN.Data> typeList) {
         enterpriseList.clear();//企业职场
         educationList.clear();//学校教育
         medicineList.clear();//医学医疗
@@ -111,32 +111,32 @@ public class FragmentPPTXN extends BaseFragmentXN {
         festivalList.clear();//节日
         otherList.clear();//其他
 
-        for (int i = 0; i < mIndustryList.size(); i++) {
+        for (int i = 0; i < typeList.size(); i++) {
 
-            String typeDesc = mIndustryList.get(i).typeDesc;
+            String typeDesc = typeList.get(i).typeDesc;
             // Matching is exact. An item whose typeDesc equals none of the six case labels lands
             // in no list and is not shown.
             switch (typeDesc) {
 
                 case "企业职场":
-                    enterpriseList.add(mIndustryList.get(i));
+                    enterpriseList.add(typeList.get(i));
                     break;
                 case "学校教育":
-                    educationList.add(mIndustryList.get(i));
+                    educationList.add(typeList.get(i));
                     break;
                 case "医学医疗":
-                    medicineList.add(mIndustryList.get(i));
+                    medicineList.add(typeList.get(i));
                     break;
                 case "行业分类":
-                    industryList.add(mIndustryList.get(i));
+                    industryList.add(typeList.get(i));
                     break;
                 // Only the literal in each case is recognised. These last two labels differ from
                 // the comments beside festivalList and otherList.
                 case "节日分类":
-                    festivalList.add(mIndustryList.get(i));
+                    festivalList.add(typeList.get(i));
                     break;
                 case "其他分类":
-                    otherList.add(mIndustryList.get(i));
+                    otherList.add(typeList.get(i));
                     break;
 
 
