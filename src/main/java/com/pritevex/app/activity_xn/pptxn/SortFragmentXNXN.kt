@@ -25,7 +25,7 @@ import com.pritevex.config_xn.net_xn.PPTViewModel
 class SortFragmentXNXN : BaseFragmentXN() {
 
     /**
-     * These six lists are filled only by setPPTlISTtype. The grid adapters read them by position.
+     * These six lists are filled only by showPptTypes. The grid adapters read them by position.
      */
     var enterpriseList = mutableListOf<PptTypeInfoXN.Data>()
     var educationList = mutableListOf<PptTypeInfoXN.Data>()
@@ -70,7 +70,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
             // The TypeToken carries the full List<PptTypeInfoXN.Data> type, which is erased at
             // runtime. Without it Gson would build generic maps instead of Data objects.
             val mDataList: List<PptTypeInfoXN.Data> = gson.fromJson(SP_XN.mPptCategory, typeToken.type )
-            setPPTlISTtype(mDataList)
+            showPptTypes(mDataList)
         } else {
             val list = mutableListOf<PptTypeInfoXN.Data>()
             // requireActivity throws IllegalStateException if the fragment is not attached at this
@@ -90,7 +90,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     newData.typeName = data.typeName
                     list.add(newData)
                 }
-                setPPTlISTtype(list)
+                showPptTypes(list)
             })
         }
 
@@ -117,7 +117,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
 
 
     //分类展示
-    private fun setPPTlISTtype(list: List<PptTypeInfoXN.Data>) {
+    private fun showPptTypes(list: List<PptTypeInfoXN.Data>) {
         // Clearing first makes each call rebuild the six lists from the given list alone. Without
         // it, a second call, such as a repeated observer emission, would show every category
         // twice.
@@ -265,7 +265,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
 
     /**
      * These six grids are assigned in initView. Reading any of them earlier, for example from
-     * setPPTlISTtype, throws UninitializedPropertyAccessException.
+     * showPptTypes, throws UninitializedPropertyAccessException.
      */
     private lateinit var mRecyclerView01: RecyclerView
     private lateinit var mRecyclerView02: RecyclerView
