@@ -75,8 +75,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
             val list = mutableListOf<PptTypeInfoXN.Data>()
             // requireActivity throws IllegalStateException if the fragment is not attached at this
             // point.
-            val activity1 = requireActivity()
-            mViewModel.getTypeList(activity1)
+            mViewModel.getTypeList(requireActivity())
             // Observing with the fragment as owner drops the observer when the fragment is
             // destroyed.
             mViewModel.mPptTypeInfo.observe(this, Observer { dataList ->
