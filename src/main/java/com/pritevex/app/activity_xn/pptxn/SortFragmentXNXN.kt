@@ -130,12 +130,12 @@ class SortFragmentXNXN : BaseFragmentXN() {
             // Each entry lands in at most one of the six lists by its exact typeDesc text. An
             // entry whose typeDesc matches none of these labels is shown in no list.
             when (data.typeDesc) {
-                "其他分类" -> otherList?.add(data)
-                "医学医疗" -> medicineList?.add(data)
-                "学校教育" -> educationList?.add(data)
-                "节日分类" -> festivalList?.add(data)
-                "行业分类" -> industryList?.add(data)
-                "企业职场" -> enterpriseList?.add(data)
+                "其他分类" -> otherList.add(data)
+                "医学医疗" -> medicineList.add(data)
+                "学校教育" -> educationList.add(data)
+                "节日分类" -> festivalList.add(data)
+                "行业分类" -> industryList.add(data)
+                "企业职场" -> enterpriseList.add(data)
             }
         }
 
