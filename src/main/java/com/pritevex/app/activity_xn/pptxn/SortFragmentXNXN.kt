@@ -147,7 +147,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     // The list is read when the row is bound, not when the adapter is built.
                     // Positions must stay below the count passed to updateData, so the list must
                     // not shrink without a new updateData call.
-                    val dataDTO = enterpriseList!![position]
+                    val dataDTO = enterpriseList[position]
                     val tv_status_text = holder.getView(R.id.tv_status_text) as TextView
                     tv_status_text.text = dataDTO.typeName
                     tv_status_text.setOnClickListener {
@@ -159,7 +159,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     }
                 }
             }
-            mPptTypeListAdapterXN01.updateData(enterpriseList!!)
+            mPptTypeListAdapterXN01.updateData(enterpriseList)
             // Three columns, scrolling vertically.
             mRecyclerView01.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView01.adapter = mPptTypeListAdapterXN01
@@ -169,7 +169,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
         requireActivity().let {
             val mPptTypeListAdapterXN02 = object : PptTypeListAdapterXN(it) {
                 override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-                    val dataDTO = educationList!![position]
+                    val dataDTO = educationList[position]
                     val tv_status_text = holder.getView(R.id.tv_status_text) as TextView
                     tv_status_text.text = dataDTO.typeName
                     tv_status_text.setOnClickListener {
@@ -179,7 +179,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     }
                 }
             }
-            mPptTypeListAdapterXN02.updateData(educationList!!)
+            mPptTypeListAdapterXN02.updateData(educationList)
             mRecyclerView02.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView02.adapter = mPptTypeListAdapterXN02
             mPptTypeListAdapterXN02.notifyDataSetChanged()
@@ -187,7 +187,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
         requireActivity().let {
             val mPptTypeListAdapterXN03 = object : PptTypeListAdapterXN(it) {
                 override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-                    val dataDTO = medicineList!![position]
+                    val dataDTO = medicineList[position]
                     val tv_status_text = holder.getView(R.id.tv_status_text) as TextView
                     tv_status_text.text = dataDTO.typeName
                     tv_status_text.setOnClickListener {
@@ -197,7 +197,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     }
                 }
             }
-            mPptTypeListAdapterXN03.updateData(medicineList!!)
+            mPptTypeListAdapterXN03.updateData(medicineList)
             mRecyclerView03.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView03.adapter = mPptTypeListAdapterXN03
             mPptTypeListAdapterXN03.notifyDataSetChanged()
@@ -205,7 +205,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
         requireActivity().let {
             val mPptTypeListAdapterXN04 = object : PptTypeListAdapterXN(it) {
                 override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-                    val dataDTO = industryList!![position]
+                    val dataDTO = industryList[position]
                     val tv_status_text = holder.getView(R.id.tv_status_text) as TextView
                     tv_status_text.text = dataDTO.typeName
                     tv_status_text.setOnClickListener {
@@ -215,7 +215,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     }
                 }
             }
-            mPptTypeListAdapterXN04.updateData(industryList!!)
+            mPptTypeListAdapterXN04.updateData(industryList)
             mRecyclerView04.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView04.adapter = mPptTypeListAdapterXN04
             mPptTypeListAdapterXN04.notifyDataSetChanged()
@@ -223,7 +223,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
         requireActivity().let {
             val mPptTypeListAdapterXN05 = object : PptTypeListAdapterXN(it) {
                 override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-                    val dataDTO = festivalList!![position]
+                    val dataDTO = festivalList[position]
                     val tv_status_text = holder.getView(R.id.tv_status_text) as TextView
                     tv_status_text.text = dataDTO.typeName
                     tv_status_text.setOnClickListener {
@@ -233,7 +233,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     }
                 }
             }
-            mPptTypeListAdapterXN05.updateData(festivalList!!)
+            mPptTypeListAdapterXN05.updateData(festivalList)
             mRecyclerView05.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView05.adapter = mPptTypeListAdapterXN05
             mPptTypeListAdapterXN05.notifyDataSetChanged()
@@ -242,7 +242,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
         requireActivity().let {
             val mPptTypeListAdapterXN06 = object : PptTypeListAdapterXN(it) {
                 override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-                    val dataDTO = otherList!![position]
+                    val dataDTO = otherList[position]
                     val tv_status_text = holder.getView(R.id.tv_status_text) as TextView
                     tv_status_text.text = dataDTO.typeName
                     tv_status_text.setOnClickListener {
@@ -252,7 +252,7 @@ class SortFragmentXNXN : BaseFragmentXN() {
                     }
                 }
             }
-            mPptTypeListAdapterXN06.updateData(otherList!!)
+            mPptTypeListAdapterXN06.updateData(otherList)
             mRecyclerView06.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
             mRecyclerView06.adapter = mPptTypeListAdapterXN06
             mPptTypeListAdapterXN06.notifyDataSetChanged()
