@@ -176,10 +176,10 @@ class PPTHomeFragmentXN : BaseFragmentXN() {
                 val data = mPptRightAdapter!!.datas[position] as PptContentListInfoXN
 
                 /*控件*/
-                val tvTitle: TextView = holder.getView(R.id.tvTitle) as TextView
+                val tvTitle: TextView = holder.getView(R.id.tvTitle)
                 val picUrl: ImageView = holder.getView(
                     R.id.picUrl
-                ) as ImageView
+                )
                 Glide.with(requireActivity()).load(data.pptImg)
                     .into(picUrl)
                 val clItem: View = holder.getView(R.id.clItem)
