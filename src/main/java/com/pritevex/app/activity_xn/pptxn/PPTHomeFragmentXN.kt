@@ -255,7 +255,7 @@ class PPTHomeFragmentXN : BaseFragmentXN() {
              * 切记不要胡乱强转！
              */
             //Glide 加载图片简单用法
-            Glide.with(context).load(path).into(imageView as ImageView)
+            Glide.with(context).load(path).into(imageView)
         }
     }
 }
