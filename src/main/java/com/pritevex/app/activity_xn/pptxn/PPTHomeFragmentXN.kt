@@ -173,7 +173,7 @@ class PPTHomeFragmentXN : BaseFragmentXN() {
         mPptRightAdapter = object : PptRightAdapter2XN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 // Items come from updateData below, so every entry is a PptContentListInfoXN.
-                val data = mPptRightAdapter!!.datas[position] as PptContentListInfoXN
+                val data = mPptRightAdapter!!.datas[position]
 
                 /*控件*/
                 val tvTitle: TextView = holder.getView(R.id.tvTitle)
