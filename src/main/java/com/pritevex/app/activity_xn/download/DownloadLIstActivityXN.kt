@@ -106,7 +106,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
         mDownloadInfoAdapterXN = object : DownloadInfoAdapterXN(this) {
 
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
-                val bean = datas[position] as DownloadBeanXN
+                val bean = datas[position]
                 val iv_video = holder.getView<RoundCornerImageView>(com.pritevex.app.R.id.iv_video)
                 val download_progress = holder.getView<ProgressBar>(com.pritevex.app.R.id.download_progress)
                 Glide.with(this@DownloadLIstActivityXN)
