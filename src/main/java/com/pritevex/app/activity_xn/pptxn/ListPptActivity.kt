@@ -177,10 +177,10 @@ class ListPptActivity : BaseActivityXN<ActivityListPptBinding>(ActivityListPptBi
                     val type = object : TypeToken<ArrayList<PptContentListInfoXN>>() {}.type
                     // The data field is decoded through AndroidDes3Util before it is parsed as a
                     // JSON list of items.
-                    val bds = AndroidDes3Util.decode(baseModel.data)
+                    val listJson = AndroidDes3Util.decode(baseModel.data)
 
                     if (baseModel.code == 200) {
-                        val list: List<PptContentListInfoXN> = Gson().fromJson(bds, type)
+                        val list: List<PptContentListInfoXN> = Gson().fromJson(listJson, type)
                         // The first page rebuilds the adapter and layout manager. Later pages are
                         // appended only when they are non-empty.
                         if (page == 1) {
