@@ -512,9 +512,8 @@ class PptDetailActivity : BaseActivityXN<ActivityPptDetailBinding>(ActivityPptDe
             return
         }
 
-        var contentString = string
         val infoPatten = ";"
-        val infos = contentString.split(infoPatten.toRegex()).toTypedArray()
+        val infos = string.split(infoPatten.toRegex()).toTypedArray()
 
         for (i in infos.indices) {
 
