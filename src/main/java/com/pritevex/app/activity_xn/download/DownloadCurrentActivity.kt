@@ -213,7 +213,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                 }
                 // The file name is the title plus ".pptx", so two templates with the same title
                 // map to one file and the later download replaces it.
-                val download = File(
+                val destinationFile = File(
                     externalFilesDir,
                     bean.title+".pptx"
                 )
@@ -246,7 +246,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
                                 binding.tvStart.setText("下载成功")
                                 binding.tvOpen.setText("打开(请使用推荐软件编辑)")
                                 bean.isSelced = true
-                                bean.sdURL = download.name
+                                bean.sdURL = destinationFile.name
                                 SPUtils.put(this@DownloadCurrentActivity,  "DownloadLIstActivity",Gson().toJson(mDownloadBean))
                                 // A share or open that was asked for before the file existed runs
                                 // once here. The flag is then reset so later downloads do not
