@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pritevex.app.AppXn;
 import com.pritevex.app.activity_xn.FavorableFragmentXN;
 import com.pritevex.app.activity_xn.pptxn.PPTHomeFragmentXN;
-import com.pritevex.app.activity_xn.pptxn.SortFragmentXNXN;
+import com.pritevex.app.activity_xn.pptxn.SortFragmentXN;
 import com.pritevex.app.fragment_xn.MineFragmentXN;
 import com.pritevex.xnapp_xn.ui.MainActivity;
 
@@ -67,7 +67,7 @@ public class StartTest {
         // The category tab: typelist2's 21 categories in the six groups by typeDesc.
         ((RadioButton) activity.findViewById(R.id.rd_video)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof SortFragmentXNXN);
+        assertTrue(shown(activity) instanceof SortFragmentXN);
         int[] grids = {R.id.mRecyclerView01, R.id.mRecyclerView02, R.id.mRecyclerView03,
                 R.id.mRecyclerView04, R.id.mRecyclerView05, R.id.mRecyclerView06};
         RecyclerView first = activity.findViewById(grids[0]);

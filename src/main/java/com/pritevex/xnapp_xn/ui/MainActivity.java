@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pritevex.app.activity_xn.FavorableFragmentXN;
 import com.pritevex.app.activity_xn.pptxn.PPTHomeFragmentXN;
-import com.pritevex.app.activity_xn.pptxn.SortFragmentXNXN;
+import com.pritevex.app.activity_xn.pptxn.SortFragmentXN;
 import com.pritevex.app.fragment_xn.MineFragmentXN;
 import com.pritevex.app.view_xn.AppSigningXN;
 
@@ -59,7 +59,7 @@ public class MainActivity extends FragmentActivity  implements RadioGroup.OnChec
 
     private void initFragment() {
         fragments.put(R.id.rd_home,new PPTHomeFragmentXN ());
-        fragments.put(R.id.rd_video,new SortFragmentXNXN ());
+        fragments.put(R.id.rd_video,new SortFragmentXN ());
         fragments.put(R.id.rd_message,new FavorableFragmentXN ());
         fragments.put(R.id.rd_my,new MineFragmentXN ());
 

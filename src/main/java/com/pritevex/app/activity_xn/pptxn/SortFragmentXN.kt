@@ -22,7 +22,7 @@ import com.pritevex.common.base.BaseFragmentXN
 import com.pritevex.common.base.BaseRecyclerHolder
 import com.pritevex.config_xn.net_xn.PPTViewModel
 
-class SortFragmentXNXN : BaseFragmentXN() {
+class SortFragmentXN : BaseFragmentXN() {
 
     /**
      * These six lists are filled only by showPptTypes. The grid adapters read them by position.
