@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pritevex.app.activity_xn.VipDetailActivityXN;
-import com.pritevex.app.activity_xn.download.DownloadLIstActivityXN;
+import com.pritevex.app.activity_xn.download.DownloadListActivityXN;
 import com.pritevex.app.activity_xn.login.*;
 import com.pritevex.app.activity_xn.login.wxapi.WXEntryActivity;
 import com.pritevex.app.activity_xn.pptxn.CourseActivity;
@@ -243,7 +243,7 @@ public class AccountTest {
         signIn("code-rows");
         home = mineTab();
         home.findViewById(R.id.rl_data_sta).performClick();
-        assertEquals(DownloadLIstActivityXN.class.getName(), nextStarted());
+        assertEquals(DownloadListActivityXN.class.getName(), nextStarted());
         home.findViewById(R.id.rl_dress).performClick();
         assertEquals(VipDetailActivityXN.class.getName(), nextStarted());
     }

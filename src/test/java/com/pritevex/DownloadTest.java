@@ -26,7 +26,7 @@ import com.pritevex.app.activity_xn.CustomerServiceActivity;
 import com.pritevex.app.activity_xn.H5QuestionActivity;
 import com.pritevex.app.activity_xn.download.DownloadCurrentActivity;
 import com.pritevex.app.activity_xn.download.DownloadCurrentActivityXN;
-import com.pritevex.app.activity_xn.download.DownloadLIstActivityXN;
+import com.pritevex.app.activity_xn.download.DownloadListActivityXN;
 import com.pritevex.app.data_xn.DownloadBeanXN;
 import com.pritevex.app.view_xn.SP_XN;
 import com.pritevex.common.util.SPUtils;
@@ -158,7 +158,7 @@ public class DownloadTest {
         assertEquals("是否重新下载？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         a.findViewById(R.id.tv_history).performClick();
-        assertStarted(DownloadLIstActivityXN.class, nextStarted(a));
+        assertStarted(DownloadListActivityXN.class, nextStarted(a));
     }
 
     @Test
@@ -206,13 +206,13 @@ public class DownloadTest {
         SPUtils.put(app(), HISTORY, new Gson().toJson(old));
         // Offline: nothing listens on the port.
         Constant.setHost(TestSupport.closedAddress());
-        RecyclerView offline = Robolectric.buildActivity(DownloadLIstActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
+        RecyclerView offline = Robolectric.buildActivity(DownloadListActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
         TestSupport.idleUntil(() -> offline.getAdapter() != null);
         assertEquals(1, offline.getAdapter().getItemCount());
 
         // A server that answers 500 with no body.
         HttpServer fake = TestSupport.fakeServer(path -> null);
-        RecyclerView failed = Robolectric.buildActivity(DownloadLIstActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
+        RecyclerView failed = Robolectric.buildActivity(DownloadListActivityXN.class).setup().get().findViewById(R.id.mRecyclerView);
         TestSupport.idleUntil(() -> ShadowToast.getLatestToast() != null);
         fake.stop(0);
         assertNotNull(ShadowToast.getLatestToast());
@@ -266,7 +266,7 @@ public class DownloadTest {
         a.findViewById(R.id.tv_open).performClick();
         assertOpensFile(nextStarted(a), "课件");
         a.findViewById(R.id.tv_history).performClick();
-        assertStarted(DownloadLIstActivityXN.class, shadowOf(a).getNextStartedActivity());
+        assertStarted(DownloadListActivityXN.class, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -277,7 +277,7 @@ public class DownloadTest {
             old.add(new DownloadBeanXN(fileUrl, i == 1 ? "../逃出" : "旧" + i, "", false, "", false));
         }
         SPUtils.put(app(), HISTORY, new Gson().toJson(old));
-        DownloadLIstActivityXN a = open(DownloadLIstActivityXN.class, fileUrl, "当前");
+        DownloadListActivityXN a = open(DownloadListActivityXN.class, fileUrl, "当前");
         RecyclerView rv = a.findViewById(R.id.mRecyclerView);
         // The rows come from the saved history.
         TestSupport.idleUntil(() -> rv.getAdapter() != null);

@@ -16,7 +16,7 @@ import com.google.gson.Gson
 import com.pritevex.app.R
 import com.pritevex.app.activity_xn.VipDetailActivityXN
 import com.pritevex.app.activity_xn.base.BaseFragmentXN
-import com.pritevex.app.activity_xn.download.DownloadLIstActivityXN
+import com.pritevex.app.activity_xn.download.DownloadListActivityXN
 import com.pritevex.app.activity_xn.login.LoginActivityXN
 import com.pritevex.app.activity_xn.login.SetVoiceActivityXN
 import com.pritevex.app.activity_xn.login.UserInfoActivityXN
@@ -84,7 +84,7 @@ class MineFragmentXN : BaseFragmentXN<FragmentMineBinding>(FragmentMineBinding::
             // These entries are gated on stored user info, while FOUR_WHAT and CLASS_SET are gated
             // on the token.
             if (SP_XN.mUserInfo == null) startActivity(Intent(requireActivity(), LoginActivityXN::class.java)) else startActivity(
-                Intent(context, DownloadLIstActivityXN::class.java))
+                Intent(context, DownloadListActivityXN::class.java))
         }
         binding.rlDress.setOnClickListener {
             SoundEffectManagerXN.playClick()

@@ -115,7 +115,7 @@ class DownloadCurrentActivity : BaseActivityXN<AcitivtyCurrentDownloadBinding>(A
             startActivity(
                 Intent(
                     this,
-                    DownloadLIstActivityXN::class.java
+                    DownloadListActivityXN::class.java
                 )
             )
         }

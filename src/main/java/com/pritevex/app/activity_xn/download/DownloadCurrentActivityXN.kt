@@ -66,7 +66,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
         headUrl = getIntent().getStringExtra("headUrl")
         binding.tvTitle.setText(title)
         binding.tvHistory.setOnClickListener {
-            startActivity(Intent(this@DownloadCurrentActivityXN, DownloadLIstActivityXN::class.java))
+            startActivity(Intent(this@DownloadCurrentActivityXN, DownloadListActivityXN::class.java))
         }
         // Built fresh on each screen open with isSelced false and sdURL empty. Share and open rely
         // on that empty sdURL to know no file exists.

@@ -61,7 +61,7 @@ import retrofit2.Retrofit
  * to 30 entries saved from earlier downloads. The downloadType and openType fields hold a share or
  * open request that waits until the current download finishes.
  */
-class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(ActivityPptDownloadBinding::inflate) {
+class DownloadListActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(ActivityPptDownloadBinding::inflate) {
 
     /**开始下载：一键分享*/
     var downloadType = "start_download"
@@ -109,7 +109,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                 val bean = datas[position]
                 val iv_video = holder.getView<RoundCornerImageView>(com.pritevex.app.R.id.iv_video)
                 val download_progress = holder.getView<ProgressBar>(com.pritevex.app.R.id.download_progress)
-                Glide.with(this@DownloadLIstActivityXN)
+                Glide.with(this@DownloadListActivityXN)
                     .load(bean.headUrl).error(com.pritevex.app.R.mipmap.bg_home_defultxn)
                     .placeholder(com.pritevex.app.R.mipmap.bg_home_defultxn).into(iv_video)
                 val tv_title = holder.getView<TextView>(com.pritevex.app.R.id.tv_title)
@@ -146,7 +146,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                         // these labels means a file already exists, so the user confirms before it
                         // is overwritten.
                         if (tv_start.text.toString() == "重新下载" || tv_start.text.toString() == "下载成功") {
-                            val builder = AlertDialog.Builder(this@DownloadLIstActivityXN)
+                            val builder = AlertDialog.Builder(this@DownloadListActivityXN)
                             builder.setTitle("温馨提示")
                             builder.setMessage("是否重新下载？")
                             builder.setPositiveButton("确定") { dialog: DialogInterface?, which: Int ->
@@ -195,7 +195,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                             override fun onDownloadSuccess() {
                                 runOnUiThread {
                                     Log.i("注意", "下载成功")
-                                    C1.showToast(this@DownloadLIstActivityXN, "下载成功")
+                                    C1.showToast(this@DownloadListActivityXN, "下载成功")
                                     tv_start.text = "下载成功"
                                     tv_open.text = "打开"
                                     // The whole list is saved as JSON under
@@ -204,13 +204,13 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                                     mDownloadBeanXN[position].isSelced = true
                                     mDownloadBeanXN[position].sdURL = destinationFile.name
                                     val json = Gson().toJson(mDownloadBeanXN)
-                                    SPUtils.put(this@DownloadLIstActivityXN, "DownloadLIstActivity", json)
+                                    SPUtils.put(this@DownloadListActivityXN, "DownloadLIstActivity", json)
                                     // A pending share or open runs once the download succeeds and
                                     // is then reset to "start_download", so later downloads do not
                                     // repeat it.
                                     if (downloadType.equals("share_download")) {
                                         tv_share.callOnClick()
-                                        this@DownloadLIstActivityXN.downloadType = "start_download"
+                                        this@DownloadListActivityXN.downloadType = "start_download"
                                     }
                                     if (openType.equals("open_download")) {
                                         tv_open.callOnClick()
@@ -255,7 +255,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                     if (mDownloadBeanXN[position].sdURL != null && isNotNull(mDownloadBeanXN[position])) {
                         openFolder(mDownloadBeanXN[position].sdURL!!)
                     } else {
-                        C1.showToast(this@DownloadLIstActivityXN, "没有文件")
+                        C1.showToast(this@DownloadListActivityXN, "没有文件")
                     }
                 }
 
@@ -273,7 +273,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
 
                         sharePPT(mDownloadBeanXN[position])
                     } else {
-                        C1.showToast(this@DownloadLIstActivityXN, "请点击下载")
+                        C1.showToast(this@DownloadListActivityXN, "请点击下载")
                     }
                 }
 
@@ -402,7 +402,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
 
                     } catch (e: Exception) {
                         Log.e("paymentAllList:", e.toString())
-                        ToastUtils.showLongToast(this@DownloadLIstActivityXN, e.toString())
+                        ToastUtils.showLongToast(this@DownloadListActivityXN, e.toString())
                         e.printStackTrace()
                     }
                 }
@@ -463,7 +463,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
     companion object {
         @JvmStatic
         fun launch(context: Context, url: String?, title: String?, headUrl: String?) {
-            val intent = Intent(context, DownloadLIstActivityXN::class.java)
+            val intent = Intent(context, DownloadListActivityXN::class.java)
             intent.putExtra("url", url)
             intent.putExtra("title", title)
             intent.putExtra("headUrl", headUrl)
@@ -472,7 +472,7 @@ class DownloadLIstActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
         }
 
         fun launch(context: Context) {
-            context.startActivity(Intent(context, DownloadLIstActivityXN::class.java))
+            context.startActivity(Intent(context, DownloadListActivityXN::class.java))
 
         }
 
