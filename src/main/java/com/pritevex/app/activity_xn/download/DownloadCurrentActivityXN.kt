@@ -21,7 +21,7 @@ import com.pritevex.app.activity_xn.download.DownloadUtil
 import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.app.view_xn.extend_xn.loge
 import com.pritevex.common.ext.openFile
-import com.pritevex.common.util.C1
+import com.pritevex.common.util.ToastUtil
 import com.pritevex.common.util.SPUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -138,7 +138,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                     object : DownloadUtil.OnDownloadListener {
                         public override fun onDownloadSuccess() {
                             runOnUiThread(Runnable {
-                                C1.showToast(this@DownloadCurrentActivityXN, "下载成功")
+                                ToastUtil.showToast(this@DownloadCurrentActivityXN, "下载成功")
                                 binding.tvStart.setText("下载成功")
                                 binding.tvOpen.setText("打开(请选择WPS)")
                                 bean.isSelced = true
@@ -217,7 +217,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
             if (sdURL != null && bean.isNotNull()) {
                 openFolder(sdURL)
             } else {
-                C1.showToast(this, "没有文件")
+                ToastUtil.showToast(this, "没有文件")
             }
         }
         binding.tvShare.setOnClickListener { v ->
@@ -233,7 +233,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
                 }
                 sharePPTXN(bean)
             } else {
-                C1.showToast(this, "请点击下载")
+                ToastUtil.showToast(this, "请点击下载")
             }
         }
         // Reads saved history off the main thread. mDownloadBeanXNList stays null until this

@@ -34,7 +34,7 @@ import com.pritevex.app.view_xn.SP_XN
 import com.pritevex.app.view_xn.SoundEffectManagerXN
 import com.pritevex.common.base.BaseRecyclerHolder
 import com.pritevex.common.ext.openFile
-import com.pritevex.common.util.C1
+import com.pritevex.common.util.ToastUtil
 import com.pritevex.common.util.SPUtils
 import com.pritevex.common.view.RoundCornerImageView
 import com.pritevex.config_xn.net_xn.APi
@@ -195,7 +195,7 @@ class DownloadListActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                             override fun onDownloadSuccess() {
                                 runOnUiThread {
                                     Log.i("注意", "下载成功")
-                                    C1.showToast(this@DownloadListActivityXN, "下载成功")
+                                    ToastUtil.showToast(this@DownloadListActivityXN, "下载成功")
                                     tv_start.text = "下载成功"
                                     tv_open.text = "打开"
                                     // The whole list is saved as JSON under
@@ -255,7 +255,7 @@ class DownloadListActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
                     if (mDownloadBeanXN[position].sdURL != null && isNotNull(mDownloadBeanXN[position])) {
                         openFolder(mDownloadBeanXN[position].sdURL!!)
                     } else {
-                        C1.showToast(this@DownloadListActivityXN, "没有文件")
+                        ToastUtil.showToast(this@DownloadListActivityXN, "没有文件")
                     }
                 }
 
@@ -273,7 +273,7 @@ class DownloadListActivityXN : BaseActivityXN<ActivityPptDownloadBinding>(Activi
 
                         sharePPT(mDownloadBeanXN[position])
                     } else {
-                        C1.showToast(this@DownloadListActivityXN, "请点击下载")
+                        ToastUtil.showToast(this@DownloadListActivityXN, "请点击下载")
                     }
                 }
 

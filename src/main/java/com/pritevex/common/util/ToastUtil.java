@@ -6,7 +6,7 @@ import android.widget.Toast;
 /**
  * Short messages for the user.
  */
-public class C1 {
+public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
