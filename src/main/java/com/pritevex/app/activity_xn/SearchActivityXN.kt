@@ -63,17 +63,17 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
             hideInputKeyboard(binding.etSousuo)
             // The search button trims leading and trailing characters up to and including space;
             // the keyboard action below sends the text as typed.
-            mType = binding.etSousuo.text.toString().trim { it <= ' ' }
+            keyword = binding.etSousuo.text.toString().trim { it <= ' ' }
             page = 1
-            getContentList(mType, page)
+            getContentList(keyword, page)
         }
 
         binding.etSousuo.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 SoundEffectManagerXN.playDialogSaveClick()
-                mType = binding.etSousuo.text.toString()
+                keyword = binding.etSousuo.text.toString()
                 page = 1
-                getContentList(mType, page)
+                getContentList(keyword, page)
             }
             // Returning false lets the editor's default handling of the action run as well.
             false
@@ -86,14 +86,14 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
         //刷新操作
         binding.mRefreshLayout.setOnRefreshListener {
             page = 1
-            getContentList(mType, page)
+            getContentList(keyword, page)
         }
         //加载更多
         binding.mRefreshLayout.setOnLoadMoreListener {
             // The page is advanced before the request. With pageSize 10, page 3 asks for items 21
             // to 30.
             page++
-            getContentList(mType, page)
+            getContentList(keyword, page)
         }
     }
 
@@ -131,7 +131,7 @@ class SearchActivityXN : BaseActivityXN<ActivitySearchBinding>(ActivitySearchBin
      */
     val timestamp = System.currentTimeMillis().toString()//时间戳
 
-    var mType: String = ""
+    var keyword: String = ""
 
     private var page: Int = 1
 

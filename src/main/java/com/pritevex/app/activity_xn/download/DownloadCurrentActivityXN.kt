@@ -263,7 +263,7 @@ class DownloadCurrentActivityXN :BaseActivityXN<AcitivtyCurrentDownloadXnBinding
         return title
     }
 
-    fun setTitle(title: String?) {
+    fun setPptTitle(title: String?) {
         this.title = title
     }
 
