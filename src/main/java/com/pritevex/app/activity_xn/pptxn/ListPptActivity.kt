@@ -108,7 +108,7 @@ class ListPptActivity : BaseActivityXN<ActivityListPptBinding>(ActivityListPptBi
     /**
      * 初始化RecyclerView
      */
-    private fun setAdpter(list: List<PptContentListInfoXN>) {
+    private fun setAdapter(list: List<PptContentListInfoXN>) {
         mPptRightAdapter = object : PptRightAdapter2XN(this) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
                 // Rows are read from the adapter's current data, so pages appended later are bound
@@ -184,7 +184,7 @@ class ListPptActivity : BaseActivityXN<ActivityListPptBinding>(ActivityListPptBi
                         // The first page rebuilds the adapter and layout manager. Later pages are
                         // appended only when they are non-empty.
                         if (page == 1) {
-                            setAdpter(list)
+                            setAdapter(list)
                         } else if (list.isNotNull() && list.size > 0) {
                             mPptRightAdapter?.setData2(list)
                         }

@@ -153,7 +153,7 @@ class PPTHomeFragmentXN : BaseFragmentXN() {
                     if (baseModel.code == 200) {
                         val pptList: List<PptContentListInfoXN> =
                             Gson().fromJson(decode, listType)
-                        setAdpter(pptList)
+                        setAdapter(pptList)
                     }
                 } catch (e: Exception) {
                     Timber.tag("XY_WL").e(e.toString())
@@ -168,7 +168,7 @@ class PPTHomeFragmentXN : BaseFragmentXN() {
         })
     }
 
-    private fun setAdpter(pptContentList: List<PptContentListInfoXN>) {
+    private fun setAdapter(pptContentList: List<PptContentListInfoXN>) {
         // Each successful response builds a new adapter that replaces the previous one.
         mPptRightAdapter = object : PptRightAdapter2XN(requireActivity()) {
             override fun onBindView(holder: BaseRecyclerHolder, position: Int) {
